@@ -448,7 +448,7 @@ public class MxGroupUI
 				//this assumes that mxnode will be
 				//mapped into the mx bin dir
 
-				File path = MxPathProperty.getExpandedPath ("BIN");
+				String path = MxPathProperty.getExpandedPath ("BIN");
 				File file = new File(path,MXNODE_CMD);
 				List<String> cmd_args = new ArrayList<String>();
 				cmd_args.add(file.getAbsolutePath());
