@@ -1,0 +1,3 @@
+<%@ include file="/WEB-INF/jspf/page.jspf" %><%
+	response.sendRedirect(organizer.getCurrentFile());
+%>
