@@ -1,6 +1,11 @@
 <%@ include file="/WEB-INF/jspf/page.jspf" %><%
 	organizer.setSelectedTab("TOOLS");
-	actionList.populate(loginBean, nodeView.getSelectedNodes());
+	// repopulated when the selection changed, so a launched tool keeps the selection it was given
+	String selection = nodeView.getSelectedNodes().toListOfNodeIDs().toString();
+	if (actionList.size() == 0 || !selection.equals(session.getAttribute("toolsSelection"))) {
+		actionList.populate(loginBean, nodeView.getSelectedNodes());
+		session.setAttribute("toolsSelection", selection);
+	}
 %>
 <html>
 <%@ include file="/WEB-INF/jspf/head.jspf" %>

@@ -79,11 +79,26 @@ public class MxBrowser
 		HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + port() + path))
 			.header("Content-Type", "application/x-www-form-urlencoded")
 			.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
-		return m_client.send(request, HttpResponse.BodyHandlers.ofString()).body();
+		HttpResponse response = m_client.send(request, HttpResponse.BodyHandlers.ofString());
+		m_uri = response.uri();
+		return (String) response.body();
 	}
 
 	public static String enc(String s)
 	{
 		return URLEncoder.encode(s, StandardCharsets.UTF_8);
+	}
+
+	/** Selects a node of the node list by name; returns the node list page. */
+	public String select(String node) throws Exception
+	{
+		String guid = find(get("/mxportal/MxNodeList.jsp"), "<tr id='([^']+)'[^>]*><td><!\\[CDATA\\[" + node + "\\]\\]>");
+		return get("/mxportal/MxNodeList.jsp?cmd=select&guid=" + guid);
+	}
+
+	/** The id of a tool of the tools menu, by name. */
+	public static String toolId(String tools, String name)
+	{
+		return find(tools, "\\[CDATA\\[" + name + "(?:\\.\\.\\.)?\\]\\]></label>\\s*<url><!\\[CDATA\\[[^\\]]*?(?:MxToolLaunch\\('|id=)([^'\\]]+)");
 	}
 }

@@ -20,21 +20,6 @@ public class MxPortalPagesTest
 {
 	static final String PORTAL = "/mxportal/MxPortal.jsp";
 
-	/** Selects a node of the node list by name; returns the node list page. */
-	static String select(MxBrowser browser, String node) throws Exception
-	{
-		String list = browser.get("/mxportal/MxNodeList.jsp");
-		String guid = find(list, "<tr id='([^']+)'[^>]*><td><!\\[CDATA\\[" + node + "\\]\\]>");
-		assertNotNull(node, guid);
-		return browser.get("/mxportal/MxNodeList.jsp?cmd=select&guid=" + guid);
-	}
-
-	/** The id of a tool of the tools menu, by name. */
-	static String toolId(String tools, String name)
-	{
-		return find(tools, "\\[CDATA\\[" + name + "(?:\\.\\.\\.)?\\]\\]></label>\\s*<url><!\\[CDATA\\[[^\\]]*?(?:MxToolLaunch\\('|id=)([^'\\]]+)");
-	}
-
 	@Test
 	public void loginShowsThePortalAndABadUserTheFormWithTheError() throws Exception
 	{
@@ -54,8 +39,8 @@ public class MxPortalPagesTest
 	public void windowControlsSizerAndSplitterChangeTheLayout() throws Exception
 	{
 		MxBrowser browser = MxBrowser.login("admin");
-		select(browser, "web01");
-		String tool = toolId(browser.get("/mxportal/MxTools.jsp"), "System Properties");
+		browser.select("web01");
+		String tool = MxBrowser.toolId(browser.get("/mxportal/MxTools.jsp"), "System Properties");
 		String portal = browser.get(PORTAL + "?cmd=start&actionId=" + tool);
 		String win = find(portal, "PortalWindowAction\\('(ID_\\d+)', 'demote'\\)");
 		assertNotNull(portal, win);
@@ -108,8 +93,8 @@ public class MxPortalPagesTest
 	public void nodeListSelectsAndSortsAndThePortalSumsUpTheSelection() throws Exception
 	{
 		MxBrowser browser = MxBrowser.login("admin");
-		select(browser, "web01");
-		String list = select(browser, "web02");
+		browser.select("web01");
+		String list = browser.select("web02");
 		assertTrue(list.contains("is-selected='true'><td><![CDATA[web02]"));
 		assertTrue(browser.get(PORTAL).contains("2 nodes selected"));
 		String guid = find(list, "<tr id='([^']+)'[^>]*><td><!\\[CDATA\\[web01\\]");
@@ -145,11 +130,11 @@ public class MxPortalPagesTest
 	public void toolsMenuLaunchesWebToolsIntoTheWorkspaceOrTheirFrame() throws Exception
 	{
 		MxBrowser browser = MxBrowser.login("admin");
-		select(browser, "web01");
+		browser.select("web01");
 		String tools = browser.get("/mxportal/MxTools.jsp");
 		assertTrue(tools, tools.contains("Selected: web01") && tools.contains("Command Tools")
 			&& tools.contains("Echo Message...") && tools.contains("All Tasks"));
-		String portal = browser.get(PORTAL + "?cmd=start&actionId=" + toolId(tools, "System Properties"));
+		String portal = browser.get(PORTAL + "?cmd=start&actionId=" + MxBrowser.toolId(tools, "System Properties"));
 		assertTrue(portal, portal.contains("src='/mxportal/test/MxProperties.jsp?task=task-"));
 		assertTrue(portal.contains("Demo Tools&nbsp;-&gt; System Properties"));
 

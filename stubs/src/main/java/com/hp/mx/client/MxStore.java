@@ -453,13 +453,25 @@ public class MxStore {
 
     //---tasks
 
-    /** Resolves the targets (an MSA tool runs once, on the CMS) and stores the new task. */
+    /** Resolves the targets (a node group gives its nodes; an MSA tool runs once, on the CMS) and stores the new task. */
     public synchronized MxTaskStatus newTask(MxRunnableTool runnable, MxUserName user) {
         String taskID = MxTaskIDUtil.PREFIX + (++m_taskCount);
         List targetIDs = new Vector();
         List statuses = new Vector();
+        Set nodes = new java.util.LinkedHashSet();
         for (Iterator it = runnable.getRawTargets().iterator(); it.hasNext();) {
-            MxNode node = (MxNode) need(m_nodes, (MxObjectID) it.next(), "Node");
+            MxObjectID target = (MxObjectID) it.next();
+            MxNodeGroup group = (MxNodeGroup) find(m_groups, target);
+            if (group == null) {
+                nodes.add(need(m_nodes, target, "Node"));
+            } else {
+                MxMemberNode[] members = group.getMemberNodes();
+                for (int i = 0; i < members.length; i++)
+                    nodes.add(m_nodes.get(members[i].getObjectID().getGUID().toString()));
+            }
+        }
+        for (Iterator it = nodes.iterator(); it.hasNext();) {
+            MxNode node = (MxNode) it.next();
             targetIDs.add(node.getObjectID());
             statuses.add(new MxTargetStatus(node.getObjectID(), node.getHostName()));
         }
