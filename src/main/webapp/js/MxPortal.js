@@ -92,6 +92,29 @@ function getAboutHelp() {
 	alert(document.title);
 }
 
+// settings forms: the ids (else the values) of the options chosen in a list, or of all its options
+function mxChosen(listId, all) {
+	var list = document.getElementById(listId);
+	return Array.from(all ? list.options : list.selectedOptions).map(function (o) { return o.id || o.value; });
+}
+// fills a form field with ids joined by a separator
+function mxJoin(fieldId, ids, separator) {
+	document.getElementById(fieldId).value = ids.join(separator);
+	return true;
+}
+
+// authorization rows for authAddList: one for each option chosen in the list 'many', of the
+// fields named: 'kind' (node or group, from the option's group), 'many', or the id of a list
+function mxAuthRows(fields) {
+	var rows = [];
+	Array.from(document.getElementById('many').selectedOptions).forEach(function (o) {
+		rows.push(fields.map(function (f) {
+			return f == 'kind' ? o.parentNode.getAttribute('data-kind') : f == 'many' ? o.id : mxChosen(f)[0];
+		}).join('|'));
+	});
+	return mxJoin('authAddList', rows, '*');
+}
+
 // rendering of the beans' XML
 function mxChildren(el, name) {
 	var list = [];
