@@ -361,11 +361,6 @@ public class MxObj implements Comparable
 
     public String getAttributeValue( String szName )
     {
-        // Only real nodes give values, so BASE-Description, which reads a group description,
-        // always yields "" here.
-        if ( !isTrueNode( ) )
-            return "";
-
         String szValue = null;
 
         try
@@ -385,7 +380,7 @@ public class MxObj implements Comparable
                 else if ( szBaseName.equals( "Description" ) )
                     szValue = getDescription( );
             }
-            else if ( szName.startsWith( "SW-" ) )
+            else if ( szName.startsWith( "SW-" ) && isTrueNode( ) )
             {
                 // special cases
                 if ( szName.substring( 3 ).equals( "IPAddress" ) )
@@ -395,7 +390,7 @@ public class MxObj implements Comparable
                 else
                     szValue = m_node.getSWAttribute( szName.substring( 3 ) );
             }
-            else if ( szName.startsWith( "HW-" ) )
+            else if ( szName.startsWith( "HW-" ) && isTrueNode( ) )
                 szValue = m_node.getHWAttribute( szName.substring( 3 ) );
         }
         catch( Throwable t )

@@ -477,7 +477,7 @@ public class MxGroupUI
 				if(node_set.indexOf("mxnode not found")>=0)
 					result_code = 3;
 				
-				if(node_set.indexOf("network name not resolvable")>=0)
+				else if(node_set.indexOf("network name not resolvable")>=0)
 					result_code = 2;
 				else
 					result_code = 1;
@@ -852,7 +852,7 @@ public class MxGroupUI
 					if(wbem.equals("on"))
 					{
 						//grab an existing node credential if there is one
-						MxCredential TEMP_credential = accessController.getNodeCredential((String)node_name,"WBEM");
+						MxCredential TEMP_credential = accessController.getNodeCredential((String)node_name,"wbem");
 						new_credential = new MxCredential();
 						new_credential.setTargetNode(node_name);
 						new_credential.setProtocol("wbem");

@@ -39,4 +39,18 @@ public class MxObjListTest
 
 		assertEquals(List.of(MxGetHostName.getHostname()), names(new MxObjList().addAllNodes(login("operator"))));
 	}
+
+	@Test
+	public void nodeGroupsSortByNameAndByDescription()
+	{
+		MxObjList groups = new MxObjList().addAllGroups(login("admin"), false);
+		List sorted = new ArrayList(names(groups));
+		sorted.sort(String.CASE_INSENSITIVE_ORDER);
+		assertEquals(sorted, names(groups));
+
+		groups.MxTableSort("BASE-Description", true);
+		assertTrue(names(groups).indexOf("Databases") < names(groups).indexOf("Web Servers"));
+		groups.MxTableSort("BASE-Description", false);
+		assertTrue(names(groups).indexOf("Web Servers") < names(groups).indexOf("Databases"));
+	}
 }
