@@ -96,6 +96,7 @@ public class MxPortalPagesTest
 		browser.select("web01");
 		String list = browser.select("web02");
 		assertTrue(list.contains("is-selected='true'><td><![CDATA[web02]"));
+		assertTrue(list.contains("<td><![CDATA[127.0.10.1]]></td>"));
 		assertTrue(browser.get(PORTAL).contains("2 nodes selected"));
 		String guid = find(list, "<tr id='([^']+)'[^>]*><td><!\\[CDATA\\[web01\\]");
 		browser.get("/mxportal/MxNodeList.jsp?cmd=deselect&guid=" + guid);
