@@ -15,6 +15,7 @@
 <% if (nodeView.isViewCustomizable()) { %>
 <a href="javascript:mxTop('cmd=customizeSelectNodes')"><%= rb.get("nodelist.customize") %></a>
 <% } %>
+<div id="selection-summary" hidden><%= com.hp.mx.portal.ui.MxPortalBean.retrieveSelectionSummary(portalBean.getDocument().getRootElement()) %></div>
 <script type="text/xml" data-row="MxNodeList.jsp?cmd={cmd}&amp;guid={id}" data-sort="MxNodeList.jsp?sort={id}&amp;order={order}"><% nodeView.dumpSelectionForPortal(loginBean, request, out); %></script>
 </body>
 </html>

@@ -1,10 +1,21 @@
-<%@ include file="/WEB-INF/jspf/page.jspf" %><%
+<%@ include file="/WEB-INF/jspf/page.jspf" %><%@ page import="com.hp.mx.portal.core.MxActionList" %><%!
+	// the ids of a tools menu, with those of its cascades
+	static String ids(MxActionList list) {
+		StringBuffer ids = new StringBuffer();
+		for (int i = 0; i < list.size(); i++)
+			ids.append(list.get(i).getId()).append(list.get(i).isCascade() ? "(" + ids(list.get(i).getCascade()) + ")" : "").append(' ');
+		return ids.toString();
+	}
+%><%
 	organizer.setSelectedTab("TOOLS");
-	// repopulated when the selection changed, so a launched tool keeps the selection it was given
-	String selection = nodeView.getSelectedNodes().toListOfNodeIDs().toString();
-	if (actionList.size() == 0 || !selection.equals(session.getAttribute("toolsSelection"))) {
+	// repopulated when the user, the selection or the user's tools changed, so a launched tool
+	// keeps the selection it was given
+	MxActionList tools = new MxActionList();
+	tools.populate(loginBean, nodeView.getSelectedNodes());
+	String menu = loginBean.getUser() + " " + nodeView.getSelectedNodes().toListOfNodeIDs() + " " + ids(tools);
+	if (!menu.equals(session.getAttribute("toolsMenu"))) {
 		actionList.populate(loginBean, nodeView.getSelectedNodes());
-		session.setAttribute("toolsSelection", selection);
+		session.setAttribute("toolsMenu", menu);
 	}
 %>
 <html>

@@ -22,11 +22,26 @@ function MxPortalWorkspaceCreateUrl(title, url) {
 	mxTop('cmd=startUrl&title=' + mxEnc(title) + '&actionId=' + mxEnc(url));
 }
 
+// while a sizer or splitter is held, the whole page (its frames too) follows the mouse until the
+// release, which ends the drag through the cell's own handler
+function mxHold(cell, e) {
+	var frames = document.querySelectorAll('iframe');
+	e.preventDefault();
+	frames.forEach(function (f) { f.style.pointerEvents = 'none'; });
+	document.onmousemove = cell.onmousemove;
+	document.onmouseup = function (e) {
+		document.onmousemove = document.onmouseup = null;
+		frames.forEach(function (f) { f.style.pointerEvents = ''; });
+		cell.onmouseup(e);
+	};
+}
+
 // sizer below a window: dragging changes the height of its frame
 var mxDrag = null;
 function windowDragStart(cell, frameId, e, minHeight, step) {
 	var frame = document.getElementById(frameId);
 	mxDrag = { y: e.clientY, h: frame ? frame.offsetHeight : 0, min: minHeight, frame: frame };
+	mxHold(cell, e);
 }
 function windowDragMove(e, minHeight) {
 	if (mxDrag && mxDrag.frame)
@@ -48,6 +63,7 @@ function windowSplitHighlight(cell, on) {
 function windowSplitStart(cell, tdId, e) {
 	var td = document.getElementById(tdId);
 	mxSplit = { x: e.clientX, w: td.offsetWidth, td: td };
+	mxHold(cell, e);
 }
 function windowSplitMove(e) {
 	if (mxSplit)
@@ -219,6 +235,10 @@ function mxMenu(root) {
 }
 
 window.addEventListener('load', function () {
+	// a frame that carries the selection summary shows it in the portal's banner
+	var summary = document.getElementById('selection-summary'), banner = top.document.getElementById('selection-summary');
+	if (summary && banner && top != window)
+		banner.innerHTML = summary.innerHTML;
 	document.querySelectorAll('script[type="text/xml"]').forEach(function (script) {
 		var root = new DOMParser().parseFromString(script.textContent, 'text/xml').documentElement;
 		var render = { table: mxTable, selectors: mxSelectors, menuitems: mxMenu }[root.nodeName];

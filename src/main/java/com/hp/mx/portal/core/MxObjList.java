@@ -382,7 +382,7 @@ public class MxObjList
 		}
 		sort();
 
-		// Inserts the two pseudo-entries at the top after sorting, so they stay first until the
+		// Inserts the three pseudo-entries at the top after sorting, so they stay first until the
 		// next sort().
 		if (bIncludePortalEntries)
 		{
@@ -391,6 +391,7 @@ public class MxObjList
 
 			add(i++, new MxObj("PORTAL-ALL-NODES", mxrb.get("obj.all-nodes"), 2));
 			add(i++, new MxObj("PORTAL-SEL-NODES", mxrb.get("obj.selected-nodes"), 2));
+			add(i++, new MxObj("PORTAL-ALL-GROUPS", mxrb.get("obj.all-groups"), 2));
 		}
 		return this;
 	}

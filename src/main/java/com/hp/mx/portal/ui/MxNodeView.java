@@ -98,6 +98,7 @@ public class MxNodeView implements HttpSessionBindingListener,
             m_objList.selectByGuid( 
                cmsNode.getGuid(), true );
             m_selectList.add( m_loginBean, cmsNode );
+            m_loginBean.getPortalBean().storeSelections( m_selectList );
          }
       }
       setDevicesTitle();
@@ -355,7 +356,8 @@ public class MxNodeView implements HttpSessionBindingListener,
 
    /**
     * On select, adds every unselected group whose members are now all selected. On deselect,
-    * removes each selected group that is no longer complete.
+    * removes each selected group that is no longer complete. The group's row in the list shown
+    * follows.
     */
    protected void checkForWhollySelectedGroups( boolean bSelectMode ) 
    {
@@ -370,6 +372,7 @@ public class MxNodeView implements HttpSessionBindingListener,
             m_selectList.add( obj );
          else if( !bWhollySelected && !bSelectMode )
             m_selectList.remove( obj );
+         m_objList.selectByGuid( obj.getGuid(), m_selectList.contains( obj ) );
       }
    }
 

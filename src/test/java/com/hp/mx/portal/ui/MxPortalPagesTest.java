@@ -74,6 +74,13 @@ public class MxPortalPagesTest
 		assertFalse(tabs.contains("<selector id='NODES'>") || tabs.contains("<selector id='SETTINGS'>"));
 		String portal = operator.get(PORTAL);
 		assertTrue(portal.contains("href='/mxportal/home/MxLogout.jsp'") && portal.contains("getAboutHelp()"));
+
+		// the tools menu follows the user who logs in, with the same selection
+		MxBrowser browser = MxBrowser.login("admin");
+		browser.select(MxGetHostName.getHostname());
+		assertTrue(browser.get("/mxportal/MxTools.jsp").contains("Task Results"));
+		browser.get(PORTAL + "?user=operator");
+		assertFalse(browser.get("/mxportal/MxTools.jsp").contains("Task Results"));
 	}
 
 	@Test
@@ -96,6 +103,7 @@ public class MxPortalPagesTest
 		browser.select("web01");
 		String list = browser.select("web02");
 		assertTrue(list.contains("is-selected='true'><td><![CDATA[web02]"));
+		assertTrue(list, list.contains("<div id=\"selection-summary\" hidden>2 nodes selected</div>"));
 		assertTrue(list.contains("<td><![CDATA[127.0.10.1]]></td>"));
 		assertTrue(browser.get(PORTAL).contains("2 nodes selected"));
 		String guid = find(list, "<tr id='([^']+)'[^>]*><td><!\\[CDATA\\[web01\\]");
@@ -111,6 +119,26 @@ public class MxPortalPagesTest
 		assertTrue(list.indexOf("[web02]") < list.indexOf("[db01]"));
 		list = browser.get("/mxportal/MxNodeList.jsp?sort=BASE-Name&order=up");
 		assertTrue(list.indexOf("[db01]") < list.indexOf("[web02]"));
+	}
+
+	@Test
+	public void allNodeGroupsViewSelectsGroupsAndTheGroupsTheyWhollySelect() throws Exception
+	{
+		MxBrowser admin = MxBrowser.login("admin");
+		String webServers = find(admin.get("/mxportal/MxNodes.jsp"), "<label>Web Servers</label>\\s*<url>javascript:MxPortalGroupLoad\\(&#39;([^&]+)&#39;");
+		admin.post("/mxportal/settings/MxGroups.jsp", "action", "add", "name", "Web One", "copy_group_opt", "custom",
+			"copy_auth_group", "Web Servers", "nodeAddList", "web01");
+		MxBrowser browser = MxBrowser.login("admin");
+		String menu = browser.get("/mxportal/MxNodes.jsp");
+		assertTrue(menu, menu.contains("<label>All Node Groups</label>\n<url>javascript:MxPortalGroupLoad(&#39;PORTAL-ALL-GROUPS&#39;)"));
+		assertTrue(browser.get(PORTAL + "?cmd=groupLoad&groupId=PORTAL-ALL-GROUPS").contains("&nbsp;All Node Groups</td>"));
+		String list = browser.get("/mxportal/MxNodeList.jsp?cmd=select&guid=" + webServers);
+		String webOne = find(list, "<tr id='([^']+)'[^>]*><td is-html='true'><!\\[CDATA\\[[^\\]]*Web One");
+		admin.post("/mxportal/settings/MxGroups.jsp", "action", "delete", "names", webOne);
+		assertTrue(list, list.contains("id=\"BASE-Description\"") && list.contains("<tr id='" + webOne + "' is-selected='true'>"));
+		assertTrue(list.contains("<tr id='" + webServers + "' is-selected='true'>") && !list.contains("[web02]"));
+		list = browser.get("/mxportal/MxNodeList.jsp?sort=BASE-Description&order=down");
+		assertTrue(list.indexOf("Front-end web servers") < list.indexOf("Database servers"));
 	}
 
 	@Test
@@ -175,7 +203,9 @@ public class MxPortalPagesTest
 	@Test
 	public void singleSystemUserStartsOnToolsWithTheServerSelected() throws Exception
 	{
-		String tools = MxBrowser.login("operator").get("/mxportal/MxOrganizer.jsp");
+		MxBrowser operator = MxBrowser.login("operator");
+		String tools = operator.get("/mxportal/MxOrganizer.jsp");
 		assertTrue(tools, tools.contains("data-selected=\"TOOLS\"") && tools.contains("Selected: " + MxGetHostName.getHostname()));
+		assertTrue(operator.get(PORTAL).contains("<td id=\"selection-summary\">Selected: " + MxGetHostName.getHostname()));
 	}
 }
