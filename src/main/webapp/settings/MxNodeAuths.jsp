@@ -4,10 +4,13 @@
 		status = nodeAuthUI.DoAddNodeAuth(loginBean, request);
 	else if ("delete".equals(action))
 		status = nodeAuthUI.DoDeleteNodeAuths(loginBean, request);
-	StringBuffer nodes = new StringBuffer();
+	// the nodes as options: in the node picker with the node shown preselected, in the copy list without
+	StringBuffer nodes = new StringBuffer(), copies = new StringBuffer();
 	for (Object o : loginBean.getNodeCtlr().getNodes()) {
 		MxNode node = (MxNode) o;
-		nodes.append("<option id='" + node.getGUID() + "'" + (node.getGUID().toString().equals(selected) ? " selected" : "") + ">" + h(node.getNameString()) + "</option>");
+		String option = "<option id='" + node.getGUID() + "'", text = ">" + h(node.getNameString()) + "</option>";
+		nodes.append(option + (node.getGUID().toString().equals(selected) ? " selected" : "") + text);
+		copies.append(option + text);
 	}
 %>
 <html>
@@ -17,7 +20,7 @@
 <p><%= rb.get("settings.node") %> <select id="subject" onchange="<%= pick %>"><option value="all"><%= rb.get("settings.all") %></option><%= nodes %></select></p>
 <script type="text/xml" <%= selected.equals("all") ? "" : "data-check='names'" %>><% nodeAuthUI.DoReportNodeAuths(loginBean, out, selected, res); %></script>
 <% if (!selected.equals("all")) { %>
-<%@ include file="/WEB-INF/jspf/authdelete.jspf" %> <select name="copy_auth_src"><%= nodes %></select>
+<%@ include file="/WEB-INF/jspf/authdelete.jspf" %> <select name="copy_auth_src"><%= copies %></select>
 <input type="submit" value="<%= rb.get("settings.add") %>"></form>
 <form method="post" action="<%= self %>" onsubmit="return mxAuthRows(['many', 'role'])">
 <input type="hidden" name="action" value="add"><input type="hidden" name="copy_auth_opt" value="add"><input type="hidden" name="<%= subject %>" value="<%= h(selected) %>">

@@ -7,7 +7,7 @@
 	String[] parms = request.getParameterValues("parm");
 	try {
 		MxRunTool.runTool(loginBean, request.getParameter("id"), parms == null ? MxRunTool.NO_PARMS : parms,
-			nodeView.getSelectedObjects(), out);
+			nodeView.getSelectedNodes(), out);
 	} catch (Exception e) {
 		out.println("<p id='error'>" + MxTagUtil.encodeHtmlEntities(e.toString()) + "</p>");
 	}

@@ -63,6 +63,15 @@ public class MxBrowser
 		return (String) response.body();
 	}
 
+	/** Whether the page shows (or no longer shows) the text within 20 seconds. */
+	public boolean poll(String path, String text, boolean present) throws Exception
+	{
+		for (int i = 0; i < 40; i++, Thread.sleep(500))
+			if (get(path).contains(text) == present)
+				return true;
+		return false;
+	}
+
 	/** The first group of the pattern in the text, or null. */
 	public static String find(String text, String regex)
 	{

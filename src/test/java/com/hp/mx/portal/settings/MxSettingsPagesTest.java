@@ -159,6 +159,9 @@ public class MxSettingsPagesTest
 		String page = admin.post(PAGES + "MxNodeAuths.jsp", "action", "add", "copy_auth_opt", "add", "selectedNode", web02,
 			"authAddList", nina + "|" + role);
 		assertTrue(page, "0".equals(status(page)) && page.contains("[nina]"));
+		// the node shown is preselected in the node picker, not among the nodes to copy from
+		String copies = page.substring(page.indexOf("copy_auth_src"));
+		assertTrue(page.contains("' selected>web02") && !copies.substring(0, copies.indexOf("</select>")).contains(" selected"));
 		page = admin.post(PAGES + "MxRoleAuths.jsp", "action", "add", "copy_auth_opt", "add", "selectedRole", role,
 			"authAddList", "group|" + nina + "|" + databases);
 		assertTrue(page, "0".equals(status(page)) && page.contains("Node group: Databases"));
@@ -169,7 +172,7 @@ public class MxSettingsPagesTest
 	@Test
 	public void aGroupAuthorizationBringsTheGroupsNodesIntoTheUsersNodeList() throws Exception
 	{
-		MxBrowser admin = MxBrowser.login("admin");
+		MxBrowser admin = MxBrowser.login("admin"), operator = MxBrowser.login("operator");
 		String databases = guid(MxStore.get().getNodeGroups(), "Databases");
 		String role = guid(MxStore.get().getRoles(), "Operator");
 		String page = admin.post(PAGES + "MxGroupAuths.jsp", "action", "add", "copy_auth_opt", "add", "selectedGroup", databases,
@@ -178,6 +181,11 @@ public class MxSettingsPagesTest
 		{
 			assertTrue(page, "0".equals(status(page)) && page.contains("[operator]"));
 			assertTrue(MxBrowser.login("operator").get("/mxportal/MxNodeList.jsp").contains("[db01]"));
+			// the portal the operator has open follows both the added and the deleted authorization
+			assertTrue(operator.poll("/mxportal/MxNodeList.jsp", "[db01]", true));
+			String auth = find(page, "<tr id='([^']+)'>\\s*<td><!\\[CDATA\\[operator\\]");
+			admin.post(PAGES + "MxGroupAuths.jsp", "action", "delete", "selectedGroup", databases, "names", auth);
+			assertTrue(operator.poll("/mxportal/MxNodeList.jsp", "[db01]", false));
 		}
 		finally
 		{

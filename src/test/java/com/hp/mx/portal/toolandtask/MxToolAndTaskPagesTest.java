@@ -85,6 +85,13 @@ public class MxToolAndTaskPagesTest
 		String url = browser.m_uri.toString();
 		String page = browser.get(url.substring(url.indexOf("/mxportal/")) + "&cancel=CANCEL");
 		assertTrue(page, page.contains("<td id=\"task-state\">CANCELLED") && page.contains("CANCELLED, Exit code"));
+
+		browser.post("/mxportal/toolandtask/MxRunTool.jsp", "id", id, "action", "execute", "param0", "");
+		url = browser.m_uri.toString();
+		browser.get(url.substring(url.indexOf("/mxportal/")) + "&cancel=KILL");
+		Thread.sleep(500);
+		page = browser.get(url.substring(url.indexOf("/mxportal/")));
+		assertTrue(page, page.contains("<td id=\"task-state\">KILLED") && !page.contains("Stream closed"));
 	}
 
 	@Test
@@ -115,10 +122,14 @@ public class MxToolAndTaskPagesTest
 	@Test
 	public void demoRunnerShowsEachHostsOutput() throws Exception
 	{
+		// db01 wholly selects its node group, which the runner is not handed
 		MxBrowser browser = MxBrowser.login("admin");
-		browser.select("web01");
-		String id = MxBrowser.toolId(browser.get("/mxportal/MxTools.jsp"), "Echo Message");
-		String page = browser.get("/mxportal/test/MxRunTool.jsp?id=" + id + "&parm=hi");
-		assertTrue(page, page.contains("web01") && page.contains("web01: hi") && page.contains("errors"));
+		browser.select("db01");
+		String tools = browser.get("/mxportal/MxTools.jsp");
+		String page = browser.get("/mxportal/test/MxRunTool.jsp?id=" + MxBrowser.toolId(tools, "Echo Message") + "&parm=hi");
+		assertTrue(page, page.contains("db01: hi") && page.contains("errors") && !page.contains("id='error'"));
+		// an MSA tool's one output is that of each selected node
+		page = browser.get("/mxportal/test/MxRunTool.jsp?id=" + MxBrowser.toolId(tools, "Server Report") + "&parm=disks");
+		assertTrue(page, page.contains("Report from " + MxGetHostName.getHostname() + " for disks") && !page.contains("id='error'"));
 	}
 }

@@ -12,11 +12,13 @@ public class MxAuthController {
         return MxStore.get().getAuthorizations(filter);
     }
 
+    /** An added or deleted authorization changes what its user may see: a user "modify" event. */
     public void addAuthorization(MxAuthorization auth) {
         MxStore.get().addAuthorization(auth);
+        MxStore.get().fire(MxStore.USERS, "modify", auth.getUserID());
     }
 
     public void deleteAuthorization(MxObjectID id) {
-        MxStore.get().deleteAuthorization(id);
+        MxStore.get().fire(MxStore.USERS, "modify", MxStore.get().deleteAuthorization(id));
     }
 }

@@ -357,8 +357,9 @@ public class MxStore {
         m_auths.put(stored.getGUID().toString(), stored);
     }
 
-    public synchronized void deleteAuthorization(MxObjectID id) {
-        m_auths.remove(need(m_auths, id, "Authorization").getGUID().toString());
+    /** Returns the ID of the user the authorization was given to. */
+    public synchronized MxObjectID deleteAuthorization(MxObjectID id) {
+        return ((MxAuthorization) m_auths.remove(need(m_auths, id, "Authorization").getGUID().toString())).getUserID();
     }
 
     /** Adds the authorizations the filter selects again, with the user (0) or node group (2) replaced. */

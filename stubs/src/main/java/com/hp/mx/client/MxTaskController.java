@@ -4,6 +4,7 @@ package com.hp.mx.client;
 import com.hp.mx.dtf.MxTargetOutput;
 import com.hp.mx.dtf.MxTargetStatus;
 import com.hp.mx.object.MxObjectID;
+import com.hp.mx.taskmanager.MxRunnableMSACommandTool;
 import com.hp.mx.taskmanager.MxRunnableTool;
 import com.hp.mx.taskmanager.MxRunnableWebLaunchTool;
 import com.hp.mx.taskmanager.MxTaskState_t;
@@ -52,15 +53,27 @@ public class MxTaskController {
         return getTaskStatus(taskID).getTargetStatusList();
     }
 
-    /** The output of the target given by GUID or name, or null when it is no target of the task. */
+    /**
+     * The output of the target given by GUID or name, or null when it is no target of the task. An
+     * MSA task runs once, on the CMS: each of its targets gets that one output.
+     */
     public MxTargetOutput getTargetOutput(String taskID, MxObjectID target) {
-        for (Iterator it = getTargetStatusList(taskID).iterator(); it.hasNext();) {
+        MxTaskStatus task = getTaskStatus(taskID);
+        for (Iterator it = task.getTargetStatusList().iterator(); it.hasNext();) {
             MxTargetStatus status = (MxTargetStatus) it.next();
-            if (target.getGUID() != null ? target.getGUID().equals(status.getNodeID().getGUID())
-                    : status.getNodeID().getObjectName().equals(target.getObjectName()))
+            if (matches(target, status.getNodeID()))
                 return status.getOutput();
         }
+        if (task.getRunnableTool() instanceof MxRunnableMSACommandTool)
+            for (Iterator it = task.getRunnableTool().getRawTargets().iterator(); it.hasNext();)
+                if (matches(target, (MxObjectID) it.next()))
+                    return ((MxTargetStatus) task.getTargetStatusList().get(0)).getOutput();
         return null;
+    }
+
+    protected static boolean matches(MxObjectID target, MxObjectID node) {
+        return target.getGUID() != null ? target.getGUID().equals(node.getGUID())
+            : node.getObjectName().equals(target.getObjectName());
     }
 
     public List getTaskIDList() {

@@ -123,7 +123,8 @@ public class MxTaskStatus {
                     for (String line; (line = lines.readLine()) != null;)
                         target.addOutput(stderr, line);
                 } catch (Exception e) {
-                    target.addOutput(true, e.toString());
+                    if (target.getState() == MxTargetState_t.RUNNING)
+                        target.addOutput(true, e.toString());
                 }
             }
         });
