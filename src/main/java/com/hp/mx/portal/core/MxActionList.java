@@ -288,6 +288,7 @@ public class MxActionList
         // cascade, and launch through MxWebLaunch.jsp.
         if ( action.getFrame( ) != null )
         {
+            szTag = "menuitem";
             out.println( "<menuitem target='" + action.getFrame( ) + "'>" );
 
             // launch is deferred to MxWebLaunch.jsp

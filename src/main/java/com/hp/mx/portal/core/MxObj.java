@@ -417,6 +417,11 @@ public class MxObj implements Comparable
         return false;
     }
 
+    public int hashCode( )
+    {
+        return ( getGuid( ) == null ) ? 0 : getGuid( ).hashCode( );
+    }
+
     public String getImageUrl( )
     {
         if ( getType( ) == TYPE_GROUP )

@@ -250,10 +250,9 @@ public class MxObjList
 
 	/**
 	 * Rebuilds the list in sorted order. Re-adding with a null login keeps groups from being
-	 * expanded a second time. This method is not synchronized, so a concurrent add between clear()
-	 * and the re-add can be lost.
+	 * expanded a second time.
 	 */
-	public void sort()
+	public synchronized void sort()
 	{
 		Object[] array = m_list.toArray();
 		Arrays.sort(array, this);

@@ -22,8 +22,8 @@ import javax.servlet.jsp.JspWriter;
 public class MxOrderedList {
 	private final static String PORTAL_RES_FILE = "com/hp/mx/portal/res/MxPortal";
 	private final static String CUSTOM_RES_FILE = "com/hp/mx/portal/res/MxCustom";
-	private static ResourceBundle ourPortalRB = null;
-	private static ResourceBundle ourCustomRB = null;
+	private ResourceBundle ourPortalRB = null;
+	private ResourceBundle ourCustomRB = null;
 	public MxOrderedList() {
 	}
 

@@ -29,6 +29,7 @@ public class MxResourceBean {
         URLClassLoader classLoader = new URLClassLoader( urls );
         m_rb = ResourceBundle.getBundle( (new File( ipFile )).getName(), iLocale, classLoader );
       } catch ( Throwable iThate ) {
+        throw new MissingResourceException( iThate.toString(), ipFile, "" );
       }
     } else {
       m_rb = ResourceBundle.getBundle( ipFile, iLocale );

@@ -9,6 +9,7 @@ import com.hp.mx.portal.core.MxAction;
 import com.hp.mx.portal.core.MxActionList;
 import com.hp.mx.portal.core.MxObjList;
 import com.hp.mx.portal.ui.MxLoginBean;
+import com.hp.mx.taglibs.MxTagUtil;
 import com.hp.mx.taskmanager.MxRunnableMSACommandTool;
 import com.hp.mx.taskmanager.MxRunnableSSACommandTool;
 import com.hp.mx.taskmanager.MxRunnableTool;
@@ -56,7 +57,7 @@ public class MxRunTool
 		{
 			out.println("<td style='background:#E0E0E0'><pre>");
 			for (int z = 0; z < strings.length; z++)
-				out.println(strings[z]);
+				out.println(MxTagUtil.encodeHtmlEntities(strings[z]));
 			out.println("</pre></td>");
 		}
 		else

@@ -461,7 +461,7 @@ public class MxRunTool
 		{
 			System.out.println("MxRunTool.execute(addRawTarget): " + e);
 			myExecuteError = e.getLocalizedMessage();
-			success = false;
+			return false;
 		}
 
 		try

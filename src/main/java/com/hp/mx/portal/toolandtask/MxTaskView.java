@@ -794,7 +794,7 @@ public class MxTaskView
           targetSystems += singleTarget.getHostname() + " ";
         }
         // output type 2 is HTML; break the line every few hosts
-        if(i % 6 == 0 && outputType == 2)
+        if((i + 1) % 6 == 0 && outputType == 2)
         {
           targetSystems += "<br>";
         }
@@ -969,9 +969,8 @@ public class MxTaskView
     try{
       // Hard-wraps at the column count, with no regard for word boundaries. Each piece is
       // HTML-escaped. For example, 200 chars at 80 columns prints 80, 80 and 40, and returns 2. A
-      // null string or a column count of zero or less is caught and logged. With zero or less,
-      // lines may already have been written.
-      while(strToPrintOut.length() > columnCount){
+      // null string is caught and logged. A column count of zero or less prints the string unwrapped.
+      while(columnCount > 0 && strToPrintOut.length() > columnCount){
         String head = strToPrintOut.substring(0,columnCount);
         String tail = 
           strToPrintOut.substring(columnCount,strToPrintOut.length());

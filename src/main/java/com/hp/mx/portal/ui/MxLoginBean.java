@@ -100,6 +100,7 @@ public class MxLoginBean implements HttpSessionBindingListener {
 						Thread.sleep(DELAY_KEEP_ALIVE);
 					} catch (Throwable t) {
 						//interrupt means quit !
+						return;
 					}
 					if (m_bKeepAlive) {
 						validateCoreSession();
@@ -175,12 +176,12 @@ public class MxLoginBean implements HttpSessionBindingListener {
     		
     		//tell the scripting layer how to launch internal web pages
     		setUpWebLaunchHandler();
+    		setUpKeepAliveThread();
     	} catch (Throwable t) {
     		logoff();
     		m_eLoginException = t;
     	}
     	
-		setUpKeepAliveThread();
 		checkSingleSystem();
     	return isLoggedIn(); 
     }

@@ -529,7 +529,7 @@ public class MxNodeView implements HttpSessionBindingListener,
    }
 
    //---supports user-controlled list sorting
-   public void MxTableSort( String szColumn, 
+   public synchronized void MxTableSort( String szColumn, 
                             boolean bAscendingOrder )
    {
       m_objList.MxTableSort( szColumn, bAscendingOrder );

@@ -37,7 +37,7 @@ public interface MxOptions
    /**
     * Percentage, not pixels, unlike the width above.
     */
-   public final static int DEFAULT_H_LEFT = 130; // percent of panel
+   public final static int DEFAULT_H_LEFT = 100; // percent of panel
    
    //---node attributes available for user-controlled list sorting
    public final static String[]  NODE_LIST_COLUMNS_ALL = { "BASE-Type", "BASE-SubType", "SW-GUID", "SW-HostName", "SW-IPAddress", 

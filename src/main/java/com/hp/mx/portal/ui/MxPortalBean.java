@@ -128,6 +128,7 @@ public class MxPortalBean
 		try {
 			FileOutputStream fo = new FileOutputStream( m_context.getRealPath(szFileName));
 			writeContent( new PrintStream(fo) );
+			fo.close();
 		} catch (Exception e) {}
 	}
 
@@ -232,7 +233,7 @@ public class MxPortalBean
 	public Element findTopmostLeftWindow()
 	{
 		Element topmost = null;
-		Element leftSide = findElement("vertical-strip", null, null);
+		Element leftSide = getLeftSide();
 		if (leftSide != null) topmost = findElement(leftSide, "window", null, null);
 		return topmost;
 	}

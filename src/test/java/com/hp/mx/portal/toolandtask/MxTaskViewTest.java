@@ -23,4 +23,15 @@ public class MxTaskViewTest
 		String printed = ((MockHttpServletResponse) page.getResponse()).getContentAsString();
 		assertEquals("a&lt;b\t\ncdef\ngh\n    \nx\n", printed.replace("\r", ""));
 	}
+
+	@Test(timeout = 5000)
+	public void aColumnCountOfZeroPrintsTheLineUnwrapped() throws Exception
+	{
+		MockPageContext page = new MockPageContext();
+		MxTaskView view = new MxTaskView();
+		view.setColumnCount(0);
+		assertEquals(0, view.printDisplayString(page.getOut(), "abc"));
+		page.getOut().flush();
+		assertEquals("abc\n", ((MockHttpServletResponse) page.getResponse()).getContentAsString().replace("\r", ""));
+	}
 }

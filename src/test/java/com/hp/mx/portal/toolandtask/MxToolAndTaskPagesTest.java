@@ -126,8 +126,8 @@ public class MxToolAndTaskPagesTest
 		MxBrowser browser = MxBrowser.login("admin");
 		browser.select("db01");
 		String tools = browser.get("/mxportal/MxTools.jsp");
-		String page = browser.get("/mxportal/test/MxRunTool.jsp?id=" + MxBrowser.toolId(tools, "Echo Message") + "&parm=hi");
-		assertTrue(page, page.contains("db01: hi") && page.contains("errors") && !page.contains("id='error'"));
+		String page = browser.get("/mxportal/test/MxRunTool.jsp?id=" + MxBrowser.toolId(tools, "Echo Message") + "&parm=%3Ci%3Ehi");
+		assertTrue(page, page.contains("db01: &lt;i&gt;hi") && page.contains("errors") && !page.contains("id='error'"));
 		// an MSA tool's one output is that of each selected node
 		page = browser.get("/mxportal/test/MxRunTool.jsp?id=" + MxBrowser.toolId(tools, "Server Report") + "&parm=disks");
 		assertTrue(page, page.contains("Report from " + MxGetHostName.getHostname() + " for disks") && !page.contains("id='error'"));
