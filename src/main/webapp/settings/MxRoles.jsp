@@ -40,7 +40,7 @@
 <script type="text/javascript">
 // tool names by tool group, as MxToolUI lists them
 var mxToolGroups = [<% for (int i = 0; i < categories.size(); i++) { %>
-	{ group: '<%= categories.get(i) %>', tools: '<% toolUI.ListToolsForCategory(loginBean, out, (String) categories.get(i)); %>' },<% } %>
+	{ group: '<%= js(categories.get(i)) %>', tools: '<% toolUI.ListToolsForCategory(loginBean, out, (String) categories.get(i)); %>' },<% } %>
 ];
 function mxOption(list, name, group) {
 	var option = document.createElement('option');

@@ -20,13 +20,11 @@ class MxGroupAuthComparator implements Comparator {
             return 1;
         else if (str1.compareToIgnoreCase(str2) < 0)
             return -1;
-        else if (rol1.compareToIgnoreCase(rol2) > 0)
-            return 1;
 
-        return -1;
+        return rol1.compareToIgnoreCase(rol2);
     }
 
     public boolean equals( Object iObj ){
-        return iObj.equals( this );
+        return iObj == this;
     }
 }

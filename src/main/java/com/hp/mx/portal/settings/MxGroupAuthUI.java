@@ -95,7 +95,7 @@ public class MxGroupAuthUI {
             for (Iterator it = groups.iterator(); it.hasNext(); ) {
                 MxNodeGroup group = (MxNodeGroup)it.next();
                 iOut.println("<tr id='" + group.getGUID() + "'>");
-                iOut.println("<td><![CDATA[" + group.getNameString() + "]]></td>");
+                iOut.println("<td><![CDATA[" + MxRoleUI.cdataText(group.getNameString()) + "]]></td>");
 
                 List auths = iLoginBean.getAuthCtlr().getAuthorizations(new MxAuthNodeGroupFilter(new MxObjectID(group.getGUID())));        
                 Collections.sort(auths, new MxGroupAuthComparator());

@@ -13,13 +13,10 @@ class MxGroupComparator implements Comparator {
         String str1 = ((MxNodeGroup)iObj1).getNameString();
         String str2 = ((MxNodeGroup)iObj2).getNameString();
 
-        if (str1.compareToIgnoreCase(str2) > 0)
-            return 1;
-
-        return -1;
+        return str1.compareToIgnoreCase(str2);
     }
 
     public boolean equals( Object iObj ){
-        return iObj.equals( this );
+        return iObj == this;
     }
 }

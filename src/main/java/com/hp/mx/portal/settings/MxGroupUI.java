@@ -154,9 +154,9 @@ public class MxGroupUI
 				out.println("<tr id='"+grp.getGUID()+"'>");
 				
 				//name
-				out.println("<td><![CDATA["+((grp.getNameString()!=null)?grp.getNameString():"")+"]]></td>");
+				out.println("<td><![CDATA["+((grp.getNameString()!=null)?MxRoleUI.cdataText(grp.getNameString()):"")+"]]></td>");
 				//description
-				out.println("<td><![CDATA["+((grp.getDescription()!=null)?grp.getDescription():"")+"]]></td>");
+				out.println("<td><![CDATA["+((grp.getDescription()!=null)?MxRoleUI.cdataText(grp.getDescription()):"")+"]]></td>");
 			
 				//close this tr
 				out.println("</tr>");
@@ -268,7 +268,7 @@ public class MxGroupUI
 					}
 					//increment the counter
 					curr_int++;
-					out.print(">"+curr.getNameString()+"</option>");
+					out.print(">"+MxRoleUI.htmlText(curr.getNameString())+"</option>");
 				}
 			}
 			return 0;
@@ -464,7 +464,8 @@ public class MxGroupUI
 				{
 					//main execution call with the prescribed string
 					//to mxnode
-					Runtime.getRuntime().exec(cmd_args.toArray(new String[cmd_args.size()]));
+					new ProcessBuilder(cmd_args).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+						.redirectError(ProcessBuilder.Redirect.DISCARD).start().getOutputStream().close();
 				}
 				else
 					throw new Exception("mxnode not found");
@@ -964,9 +965,9 @@ public class MxGroupUI
 				out.println("<tr id='"+grp.getGUID()+"'>");
 	
 				//name
-				out.println("<td><![CDATA["+((grp.getNameString()!=null)?grp.getNameString():"")+"]]></td>");
+				out.println("<td><![CDATA["+((grp.getNameString()!=null)?MxRoleUI.cdataText(grp.getNameString()):"")+"]]></td>");
 				//description
-				out.println("<td><![CDATA["+((grp.getDescription()!=null)?grp.getDescription():"")+"]]></td>");
+				out.println("<td><![CDATA["+((grp.getDescription()!=null)?MxRoleUI.cdataText(grp.getDescription()):"")+"]]></td>");
 	
 				members = grp.getMemberNodes();
 				if(members.length>0)

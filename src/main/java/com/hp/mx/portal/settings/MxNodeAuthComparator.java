@@ -29,18 +29,15 @@ public int   compare(  Object obj1,
 		   return -1;
 
 	  // second level is to sort by role
-	  else if( role1.compareToIgnoreCase(role2) > 0)
-		   return 1;
 	  else
-		   return -1;
+		   return role1.compareToIgnoreCase(role2);
 }
 
 /** Returns whether this aComparator is equal to another object. */
 public boolean equals( Object userObj )
 {
-	// Equality is decided by the other object's equals method, with this comparator passed as the
-	// argument.
-	return userObj.equals( this );
+	// A comparator is equal only to itself.
+	return userObj == this;
 }
 
 }

@@ -15,17 +15,14 @@ class MxNodeComparator implements Comparator {
 public int   compare(  Object obj1,
                                               Object obj2 )
 {
-	  // Returns only 1 or -1, never 0.
-	  if( ((MxNode)obj1).getNameString().compareToIgnoreCase(((MxNode)obj2).getNameString()) > 0)
-	    return 1;
-	  else return -1;
+	  return ((MxNode)obj1).getNameString().compareToIgnoreCase(((MxNode)obj2).getNameString());
 }
 
 /** Returns whether this aComparator is equal to another object. */
 public boolean equals( Object userObj )
 {
-	// Equality is decided by the other object's equals method.
-	return userObj.equals( this );
+	// A comparator is equal only to itself.
+	return userObj == this;
 }
 
 }

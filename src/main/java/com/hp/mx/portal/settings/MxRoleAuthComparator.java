@@ -37,12 +37,10 @@ public int   compare(  Object obj1,
 
 		  if(ob1 instanceof MxNodeAuthorization && ob2 instanceof MxNodeAuthorization)
 		  {
-			 // The node names are compared ignoring case. The result is only 1 or -1.
+			 // The node names are compared ignoring case.
 			 String node1 = new String(((MxNodeAuthorization)ob1).getNodeName().toString());
 			 String node2 = new String(((MxNodeAuthorization)ob2).getNodeName().toString());
-			 if( node1.compareToIgnoreCase(node2) > 0)
-				 return 1;
-			 else return -1;
+			 return node1.compareToIgnoreCase(node2);
 		  }
           else
 		  if(ob1 instanceof MxNodeGroupAuthorization && ob2 instanceof MxNodeGroupAuthorization)
@@ -51,9 +49,7 @@ public int   compare(  Object obj1,
 			 // to the checks below.
 			 String group_node1 = new String(((MxNodeGroupAuthorization)ob1).getNodeGroupName().toString());
 			 String group_node2 = new String(((MxNodeGroupAuthorization)ob2).getNodeGroupName().toString());
-			 if( group_node1.compareToIgnoreCase(group_node2) > 0)
-				 return 1;
-			 else return -1;
+			 return group_node1.compareToIgnoreCase(group_node2);
 		  }
 		  else
 		  if( ob1 instanceof MxNodeAuthorization && ob2 instanceof MxNodeGroupAuthorization)
@@ -66,8 +62,8 @@ public int   compare(  Object obj1,
 /** Returns whether this aComparator is equal to another object. */
 public boolean equals( Object userObj )
 {
-	// Equality is decided by the other object's equals method.
-	return userObj.equals( this );
+	// A comparator is equal only to itself.
+	return userObj == this;
 }
 
 }

@@ -162,12 +162,12 @@ String roleID = "";
 		return("");
 	} 
 
-	private static String cdataText(String s)
+	static String cdataText(String s)
 	{
 		return (s == null ? null : s.replace("]]>", "]]]]><![CDATA[>"));
 	}
 
-	private static String htmlText(String s)
+	static String htmlText(String s)
 	{
 		if (s == null) return (null);
 		StringBuffer sb = new StringBuffer(s.length());
@@ -346,7 +346,7 @@ public int DoEditRole(MxLoginBean easBean, HttpServletRequest request)
 		holdRoleCtlr.modifyRole(holdRole);
 
 		// remove the previously loaded tools that are no longer in the submitted list
-		if (m_toolsAddList != null) {
+		if (toolsAddList != null) {
 			StringTokenizer parser = new StringTokenizer(toolsAddList, "*");
 			HashMap holdToolList = new HashMap();
 

@@ -4,12 +4,11 @@ public class MxToolGroupComparator implements java.util.Comparator
 {
     public int compare (Object o1, Object o2)
     {
-        if (((String)o1).compareToIgnoreCase((String)o2) > 0) return (1);
-        else return (-1);
+        return (((String)o1).compareToIgnoreCase((String)o2));
     }
 
     public boolean equals (Object obj)
     {
-        return (obj.equals(this));
+        return (obj == this);
     }
 }

@@ -4,12 +4,11 @@ public class MxToolNameComparator implements java.util.Comparator
 {
     public int compare (Object o1, Object o2)
     {
-        if (((com.hp.mx.toolmanager.MxToolName)o1).toString().compareToIgnoreCase(((com.hp.mx.toolmanager.MxToolName)o2).toString()) > 0) return (1);
-        else return (-1);
+        return (((com.hp.mx.toolmanager.MxToolName)o1).toString().compareToIgnoreCase(((com.hp.mx.toolmanager.MxToolName)o2).toString()));
     }
 
     public boolean equals (Object obj)
     {
-        return (obj.equals(this));
+        return (obj == this);
     }
 }

@@ -78,7 +78,7 @@ public class MxToolUI
 		it = tList.iterator();while (it.hasNext())
 			{
 			holdToolGroup = (String)it.next();
-			out.print( "<option value=" + i + ">" + holdToolGroup + "</option>");
+			out.print( "<option value=" + i + ">" + MxRoleUI.htmlText(holdToolGroup) + "</option>");
 			i++;
 			} 
         } else out.print( "<option>no categories created</option>"); 

@@ -30,12 +30,11 @@ class MxUserAuthComparator implements java.util.Comparator
             return(1);
         else return (-1);
 
-        if (node1.compareToIgnoreCase(node2) > 0) return (1);
-        else return (-1);
+        return (node1.compareToIgnoreCase(node2));
     }
 
     public boolean equals (Object obj)
     {
-        return (obj.equals(this));
+        return (obj == this);
     }
 }

@@ -6,22 +6,16 @@ import com.hp.mx.usermanager.MxUser;
 class MxUserComparator implements java.util.Comparator {
 
   /**
-   * Never returns 0: names that compare equal give -1 either way round, so equal-named users have
-   * no fixed relative order.
+   * Names that differ only in case compare equal.
    */
   public int compare(Object user1, Object user2)
   {
-    if (((MxUser)user1).getNameString().compareToIgnoreCase(((MxUser)user2).getNameString()) > 0) {
-      return(1);
-    } else {
-      return(-1);
-    }
+    return(((MxUser)user1).getNameString().compareToIgnoreCase(((MxUser)user2).getNameString()));
   }
 
   public boolean equals(Object o1)
   {
-    // Defers to the other object's equals, so this is never equal to anything other comparators
-    // would not also call equal.
-    return(o1.equals(this));
+    // A comparator is equal only to itself.
+    return(o1 == this);
   }
 }

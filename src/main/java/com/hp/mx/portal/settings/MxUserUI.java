@@ -215,9 +215,9 @@ public int LoadUser(MxLoginBean loginBean, String selectedUser)
     m_lastModified = new java.util.Date(user.getModifiedTime()).toString();
 
   } catch (Throwable a) {
-    // After a failure the earlier fields may be updated and later ones left as they were, and 0 is
-    // still returned.
+    // After a failure the earlier fields may be updated and later ones left as they were.
     System.out.println("Load user error: "+a);
+    return(1);
   }
 
   return(0);

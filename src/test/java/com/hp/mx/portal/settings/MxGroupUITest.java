@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.hp.mx.client.MxStore;
 import com.hp.mx.nodesecurity.MxNodeAccessController;
+import com.hp.mx.object.MxObjectID;
 import com.hp.mx.portal.ui.MxLoginBean;
+import com.hp.mx.securitymanager.MxAuthUserFilter;
+import com.hp.mx.usermanager.MxUserName;
 
 import java.nio.file.Files;
 
@@ -48,6 +51,17 @@ public class MxGroupUITest
 		{
 			System.setProperty("mx.root", root);
 		}
+	}
+
+	@Test
+	public void sortedRowsThatCompareEqualGiveZeroAndComparatorsEqualOnlyThemselves()
+	{
+		Object group = MxStore.get().getNodeGroups().get(0);
+		assertEquals(0, new MxGroupComparator().compare(group, group));
+		Object auth = MxStore.get().getAuthorizations(new MxAuthUserFilter(new MxObjectID(new MxUserName("admin")))).get(0);
+		assertEquals(0, new MxNodeAuthComparator().compare(auth, auth));
+		MxRoleComparator roles = new MxRoleComparator();
+		assertTrue(roles.equals(roles) && !roles.equals(new MxRoleComparator()) && !roles.equals(null));
 	}
 
 	@Test

@@ -100,6 +100,10 @@ public class MxSettingsPagesTest
 		checker = admin.get(PAGES + "MxRoles.jsp?action=report");
 		checker = checker.substring(checker.indexOf("[Checker]"));
 		assertFalse(checker.substring(0, checker.indexOf("<tr id=")).contains("[Echo Message]"));
+		// an edit without the tools field keeps the role's tools
+		admin.get(PAGES + "MxRoles.jsp?selectedRole=" + role);
+		assertEquals("0", status(admin.post(PAGES + "MxRoles.jsp", "action", "edit", "name", "Checker", "description", "c", "enabled", "on")));
+		assertTrue(admin.get(PAGES + "MxRoles.jsp?selectedRole=" + role).contains("'Wait|Command Tools'"));
 		assertEquals("0", status(admin.post(PAGES + "MxRoles.jsp", "action", "delete", "names", role)));
 	}
 
@@ -130,6 +134,18 @@ public class MxSettingsPagesTest
 		assertEquals("0", status(page));
 		assertEquals("public", new com.hp.mx.nodesecurity.MxNodeAccessController().getNodeCredential("web02.test", "snmp").getUsername());
 		assertEquals("0", status(admin.post(PAGES + "MxGroups.jsp", "action", "delete", "names", pair)));
+	}
+
+	@Test
+	public void groupNamesAndDescriptionsWithMarkupStayText() throws Exception
+	{
+		MxBrowser admin = MxBrowser.login("admin");
+		assertEquals("0", status(admin.post(PAGES + "MxGroups.jsp", "action", "add", "name", "<b>G]]>", "description", "d]]>",
+			"copy_group_opt", "custom", "copy_group_src", "Databases", "copy_auth_group", "none", "nodeAddList", "web01")));
+		String page = admin.get(PAGES + "MxGroups.jsp");
+		assertTrue(page, page.contains("<![CDATA[<b>G]]]]><![CDATA[>]]>") && page.contains("<![CDATA[d]]]]><![CDATA[>]]>"));
+		assertTrue(page.contains(">&lt;b&gt;G]]&gt;</option>"));
+		assertEquals("0", status(admin.post(PAGES + "MxGroups.jsp", "action", "delete", "names", guid(MxStore.get().getNodeGroups(), "<b>G]]>"))));
 	}
 
 	@Test
