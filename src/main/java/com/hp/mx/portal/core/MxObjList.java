@@ -230,18 +230,18 @@ public class MxObjList
 	}
 
 	/**
-	 * Returns the type shared by every entry, or 0 when the list is empty or the types are mixed.
+	 * Returns the type shared by every entry, or TYPE_NONE when the list is empty or the types are mixed.
 	 */
 	public int getCommonType()
 	{
-		int type = 0;
+		int type = MxObj.TYPE_NONE;
 		if (size() > 0)
 			type = get(0).getType();
 		for (int i = 1; i < size(); i++)
 		{
 			if (get(i).getType() != type)
 			{
-				type = 0;
+				type = MxObj.TYPE_NONE;
 				break;
 			}
 		}
@@ -388,9 +388,9 @@ public class MxObjList
 			MxResourceBean mxrb = new MxResourceBean(mxlogin.getLocale(), "com.hp.mx.portal.res.MxPortal");
 			int i = 0;
 
-			add(i++, new MxObj("PORTAL-ALL-NODES", mxrb.get("obj.all-nodes"), 2));
-			add(i++, new MxObj("PORTAL-SEL-NODES", mxrb.get("obj.selected-nodes"), 2));
-			add(i++, new MxObj("PORTAL-ALL-GROUPS", mxrb.get("obj.all-groups"), 2));
+			add(i++, new MxObj(MxObj.GUID_GROUP_ALL_NODES, mxrb.get("obj.all-nodes"), MxObj.TYPE_GROUP));
+			add(i++, new MxObj(MxObj.GUID_GROUP_SEL_NODES, mxrb.get("obj.selected-nodes"), MxObj.TYPE_GROUP));
+			add(i++, new MxObj(MxObj.GUID_GROUP_ALL, mxrb.get("obj.all-groups"), MxObj.TYPE_GROUP));
 		}
 		return this;
 	}
@@ -404,21 +404,21 @@ public class MxObjList
 		if (!mxlogin.isLoggedIn())
 			return this;
 
-		if (szGuid.equals("PORTAL-ALL-NODES"))
+		if (szGuid.equals(MxObj.GUID_GROUP_ALL_NODES))
 		{
 			return addAllNodes(mxlogin);
 		}
-		else if (szGuid.equals("PORTAL-SEL-NODES"))
+		else if (szGuid.equals(MxObj.GUID_GROUP_SEL_NODES))
 		{
 			add((MxLoginBean)null, selList);
 			sort();
 			return this;
 		}
-		else if (szGuid.equals("PORTAL-ALL-GROUPS"))
+		else if (szGuid.equals(MxObj.GUID_GROUP_ALL))
 		{
 			return addAllGroups(mxlogin, false);
 		}
-		else if (szGuid.equals("PORTAL-SEARCH"))
+		else if (szGuid.equals(MxObj.GUID_GROUP_SEARCH))
 		{
 			return this;
 		}
@@ -482,10 +482,10 @@ public class MxObjList
 	public void dumpAsXml(MxLoginBean mxlogin, int filterType, HttpServletRequest request, JspWriter out)
 		throws IOException
 	{
-		// filterType 0 means the column layout comes from getCommonType(). When filterType is 1,
-		// only type-1 rows are written.
+		// TYPE_NONE means the column layout comes from getCommonType(). When filterType is TYPE_NODE,
+		// only node rows are written.
 		int commonType = filterType;
-		if (filterType == 0)
+		if (filterType == MxObj.TYPE_NONE)
 			commonType = getCommonType();
 
 		out.println("<table>");
@@ -494,7 +494,7 @@ public class MxObjList
 
 		for (int i = 0; i < size(); i++)
 		{
-			if (filterType != 1 || get(i).getType() == 1)
+			if (filterType != MxObj.TYPE_NODE || get(i).getType() == MxObj.TYPE_NODE)
 			{
 				String szSelected = "";
 				if (get(i).getSelected())
@@ -595,7 +595,7 @@ public class MxObjList
 
 	/**
 	 * The header columns must match the per-row cells written by dumpExtras for the same objType:
-	 * for type 1, the user's node-list columns; for type 2, the description.
+	 * for TYPE_NODE, the user's node-list columns; for TYPE_GROUP, the description.
 	 */
 	protected void dumpHeadingRow(MxLoginBean mxlogin, int objType, JspWriter out)
 		throws IOException
@@ -605,7 +605,7 @@ public class MxObjList
 		else
 			out.println("<tr is-header=\"true\">");
 		dumpHeading("BASE-Name", MxObj.getAttributeName(mxlogin, "BASE-Name"), out);
-		if (objType == 1)
+		if (objType == MxObj.TYPE_NODE)
 		{
 			MxUserSettings mxus = new MxUserSettings(mxlogin);
 			List vList = mxus.getNodeListColumns();
@@ -615,7 +615,7 @@ public class MxObjList
 				dumpHeading(szAttr, MxObj.getAttributeName(mxlogin, szAttr), out);
 			}
 		}
-		else if (objType == 2)
+		else if (objType == MxObj.TYPE_GROUP)
 		{
 			dumpHeading("BASE-Description", MxObj.getAttributeName(mxlogin, "BASE-Description"), out);
 		}
@@ -625,7 +625,7 @@ public class MxObjList
 	protected void dumpExtras(MxLoginBean mxlogin, MxObj obj, int objType, JspWriter out)
 		throws IOException
 	{
-		if (objType == 1)
+		if (objType == MxObj.TYPE_NODE)
 		{
 			MxUserSettings mxus = new MxUserSettings(mxlogin);
 			List vList = mxus.getNodeListColumns();
@@ -635,7 +635,7 @@ public class MxObjList
 				dumpCell(obj.getAttributeValue(szAttr), out);
 			}
 		}
-		else if (objType == 2)
+		else if (objType == MxObj.TYPE_GROUP)
 		{
 			dumpCell(obj.getDescription(), out);
 		}

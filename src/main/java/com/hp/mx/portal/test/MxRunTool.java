@@ -7,6 +7,7 @@ import com.hp.mx.object.MxGUID;
 import com.hp.mx.object.MxObjectID;
 import com.hp.mx.portal.core.MxAction;
 import com.hp.mx.portal.core.MxActionList;
+import com.hp.mx.portal.core.MxObj;
 import com.hp.mx.portal.core.MxObjList;
 import com.hp.mx.portal.ui.MxLoginBean;
 import com.hp.mx.taglibs.MxTagUtil;
@@ -106,7 +107,7 @@ public class MxRunTool
 		// add hosts
 		for (int z = 0; z < selected.size(); z++)
 		{
-			if (selected.get(z).getType() == 1)
+			if (selected.get(z).getType() == MxObj.TYPE_NODE)
 			{
 				runTool.addRawTarget(new MxObjectID(new MxGUID(selected.get(z).getGuid())));
 			}

@@ -90,7 +90,7 @@ public class MxNodeView implements HttpSessionBindingListener,
 
       m_groupList.addAllGroups( m_loginBean, true );
       // Init mode keeps the current selection rather than clearing it on a tab switch.
-      setActiveGroup( "PORTAL-ALL-NODES", true );
+      setActiveGroup( MxObj.GUID_GROUP_ALL_NODES, true );
 
       if( m_bFullMode && m_loginBean.isSingleSystem() ) {
          MxObj cmsNode = new MxObj( m_loginBean.getCmsNode() );
@@ -248,8 +248,7 @@ public class MxNodeView implements HttpSessionBindingListener,
 
    public MxObjList getSelectedNodes()
    {
-      // Filter code 1 keeps nodes only; 2 keeps groups.
-      return m_selectList.getFiltered( 1 ); // nodes
+      return m_selectList.getFiltered( MxObj.TYPE_NODE );
    }
 
    public MxLoginBean getLoginBean()
@@ -265,7 +264,7 @@ public class MxNodeView implements HttpSessionBindingListener,
    {
       MxPortalBean portalBean;
 
-      if( !bInitMode && !szGuid.equals("PORTAL-SEL-NODES") )
+      if( !bInitMode && !szGuid.equals(MxObj.GUID_GROUP_SEL_NODES) )
          m_selectList.clear();
 
       m_oActive = m_groupList.getByGuid( szGuid );
@@ -311,12 +310,12 @@ public class MxNodeView implements HttpSessionBindingListener,
    public boolean isViewCustomizable()
    {
       String szGuid = getActiveGroupId();
-      return( !szGuid.equals("PORTAL-ALL-GROUPS") );
+      return( !szGuid.equals(MxObj.GUID_GROUP_ALL) );
    }
 
    protected MxObjList getSelectedGroups()
    {
-      return m_selectList.getFiltered( 2 ); // groups
+      return m_selectList.getFiltered( MxObj.TYPE_GROUP );
    }
 
    protected MxObjList getUnselectedGroups()
@@ -495,22 +494,22 @@ public class MxNodeView implements HttpSessionBindingListener,
 
    /**
     * The search tab writes the search output instead of a list; the all-groups tab lists groups
-    * (mode 2); any other tab lists nodes (mode 1).
+    * (TYPE_GROUP); any other tab lists nodes (TYPE_NODE).
     */
    public synchronized void dumpSelectionForPortal( MxLoginBean bean, 
       HttpServletRequest request, JspWriter out ) throws IOException 
    {
       if( m_oActive != null && 
-          m_oActive.getGuid().equals("PORTAL-SEARCH") ) {
+          m_oActive.getGuid().equals(MxObj.GUID_GROUP_SEARCH) ) {
          dumpSearchForPortal( out );
          return;
       }
 
-      // dump list as xml: 1 = nodes, 2 = groups
-      int mode = 1;
+      // dump list as xml, of nodes or of groups
+      int mode = MxObj.TYPE_NODE;
       if( m_oActive != null && 
-          m_oActive.getGuid().equals("PORTAL-ALL-GROUPS") )
-          mode = 2;
+          m_oActive.getGuid().equals(MxObj.GUID_GROUP_ALL) )
+          mode = MxObj.TYPE_GROUP;
 
       m_objList.dumpAsXml( bean, mode, request, out );
    }

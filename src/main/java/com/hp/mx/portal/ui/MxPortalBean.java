@@ -319,12 +319,12 @@ public class MxPortalBean
 		for (int i=0; i<selectedObjects.size(); i++)
 		{
 			Element objElement = new Element("unknown");
-			if (selectedObjects.get(i).getType() == 1) // node
+			if (selectedObjects.get(i).getType() == MxObj.TYPE_NODE)
 			{
 				objElement = new Element("node");
 				nSelectedNodes++;
 			}
-			else if (selectedObjects.get(i).getType() == 2) // group
+			else if (selectedObjects.get(i).getType() == MxObj.TYPE_GROUP)
 			{
 				objElement = new Element("group");
 				nSelectedGroups++;
@@ -352,7 +352,7 @@ public class MxPortalBean
 	protected static void updateSelectionSummary(Element selectionsElement, MxLoginBean bean, MxObjList selectedObjects)
 	{
 		Element summaryElement = new Element("summary");
-		summaryElement.setText(selectedObjects.getFiltered(1).getNodeCountString(bean));
+		summaryElement.setText(selectedObjects.getFiltered(MxObj.TYPE_NODE).getNodeCountString(bean));
 		selectionsElement.addContent(summaryElement);
 	}
 	
@@ -385,8 +385,8 @@ public class MxPortalBean
 				{
 					obj.setGuid( xObjElement.getAttributeValue("id") );
 					obj.setName( xObjElement.getAttributeValue("name") );
-					if (xObjElement.getName().equals("node")) obj.setType(1);
-					if (xObjElement.getName().equals("group")) obj.setType(2);
+					if (xObjElement.getName().equals("node")) obj.setType(MxObj.TYPE_NODE);
+					if (xObjElement.getName().equals("group")) obj.setType(MxObj.TYPE_GROUP);
 				}
 
 				xObjElement = null;

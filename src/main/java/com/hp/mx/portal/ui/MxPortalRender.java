@@ -1,5 +1,6 @@
 package com.hp.mx.portal.ui;
 
+import com.hp.mx.portal.core.MxObj;
 import com.hp.mx.portal.core.MxObjList;
 
 import java.io.IOException;
@@ -101,7 +102,7 @@ public class MxPortalRender
 			// "onclick" action for the control
 			String szOnClick = "PortalWindowAction('" + szWindowName + "', '" + szType + "')";
 
-			return ( "<td><img style='cursor:hand' onclick=\"" + szOnClick + "\" border=0 src='" + "/mxportal" + "/images/" + szSrc + "' alt='" + szTitle + "'></td>" );
+			return ( "<td><img style='cursor:hand' onclick=\"" + szOnClick + "\" border=0 src='" + MxOptions.URL_BASE + "/images/" + szSrc + "' alt='" + szTitle + "'></td>" );
 		}
 
 		return "";
@@ -247,7 +248,7 @@ public class MxPortalRender
 					String szCaption = window.getAttribute("name").getValue();
 
 					// take only the filtered objects
-					MxObjList list = MxPortalBean.retrieveSelections( window, null ).getFiltered( 1 );
+					MxObjList list = MxPortalBean.retrieveSelections( window, null ).getFiltered( MxObj.TYPE_NODE );
 					// The div id "ID_NODES_" + name must match what popupNodeList looks up for the
 					// same window name.
 					writer.println( "<div id='ID_NODES_" + szCaption + "' style='position:absolute; visibility:hidden;'>" );
@@ -307,7 +308,7 @@ public class MxPortalRender
 		if ( isAttribute(window, "show-selections", false) )
 		{
 			// retrieve the node list
-			MxObjList list = MxPortalBean.retrieveSelections( window, null ).getFiltered(1);
+			MxObjList list = MxPortalBean.retrieveSelections( window, null ).getFiltered(MxObj.TYPE_NODE);
 
 			writer.println( "<tr>" );
 			writer.println( "<td width='100%' class='window-nodelist-row'>" );
@@ -407,7 +408,7 @@ public class MxPortalRender
 			// A workspace window always uses the fixed frame name MX_WORKSPACE. Set-aside windows
 			// get a per-window name, "FRAME_" + name.
 			if ( !isSetAside )
-				szContentElemName = "MX_WORKSPACE";
+				szContentElemName = MxOptions.FRAME_WORKSPACE;
 
 			// determine the scrolling attribute
 			String szScrolling = " scrolling=auto";
