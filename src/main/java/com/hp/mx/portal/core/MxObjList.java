@@ -37,7 +37,7 @@ public class MxObjList
 	public MxObjList myClone()
 	{
 		MxObjList list = new MxObjList();
-		list.add((MxLoginBean)null, m_list);
+		list.add(null, m_list);
 		return list;
 	}
 
@@ -100,7 +100,7 @@ public class MxObjList
 
 	public synchronized void add(MxObj obj)
 	{
-		add((MxLoginBean)null, obj);
+		add(null, obj);
 	}
 
 	public synchronized void add(MxLoginBean mxlogin, List list)
@@ -120,7 +120,7 @@ public class MxObjList
 
 	public synchronized void add(MxObjList list)
 	{
-		add((MxLoginBean)null, list);
+		add(null, list);
 	}
 
 	/**
@@ -148,12 +148,12 @@ public class MxObjList
 
 	public synchronized void remove(MxObj obj)
 	{
-		remove((MxLoginBean)null, obj);
+		remove(null, obj);
 	}
 
 	public synchronized void remove(MxObjList list)
 	{
-		remove((MxLoginBean)null, list);
+		remove(null, list);
 	}
 
 	public boolean contains(MxObj obj)
@@ -257,7 +257,7 @@ public class MxObjList
 		Object[] array = m_list.toArray();
 		Arrays.sort(array, this);
 		clear();
-		add((MxLoginBean)null, Arrays.asList(array));
+		add(null, Arrays.asList(array));
 	}
 
 	public boolean isSortedBySelection()
@@ -410,7 +410,7 @@ public class MxObjList
 		}
 		else if (szGuid.equals(MxObj.GUID_GROUP_SEL_NODES))
 		{
-			add((MxLoginBean)null, selList);
+			add(null, selList);
 			sort();
 			return this;
 		}

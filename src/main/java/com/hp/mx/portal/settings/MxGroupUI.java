@@ -90,7 +90,7 @@ public class MxGroupUI
 		
 		try
 		{
-			group = (MxNodeGroup) bean.getNodeGroupCtlr().getNodeGroup(new com.hp.mx.object.MxObjectID(new MxGUID(grpId)));
+			group = bean.getNodeGroupCtlr().getNodeGroup(new MxObjectID(new MxGUID(grpId)));
 		}
 		catch(Throwable e)
 		{
@@ -111,7 +111,7 @@ public class MxGroupUI
 			m_id = group.getGUID().toString();
 			m_description = group.getDescription();
 			m_nodeAddList = returnNodesForNodeGroup(bean);
-			m_lastModified = new Date((long) group.getModifiedTime()).toString();
+			m_lastModified = new Date(group.getModifiedTime()).toString();
 			m_copy_group_opt="";
 			m_copy_auth_group="";
 			m_copy_group_src="";
@@ -143,7 +143,7 @@ public class MxGroupUI
 			out.println("</tr>");	
 			
 			//read in the list of groups
-			List<MxNodeGroup> grps = (List<MxNodeGroup>)bean.getNodeGroupCtlr().getNodeGroups();
+			List<MxNodeGroup> grps = bean.getNodeGroupCtlr().getNodeGroups();
 
 			//sort it by group name
 			Collections.sort(grps,new MxGroupComparator());
@@ -183,7 +183,7 @@ public class MxGroupUI
 		try
 		{
 			//get the group
-			group = (MxNodeGroup) bean.
+			group = bean.
 						 getNodeGroupCtlr().getNodeGroup(new MxObjectID(new MxGUID(m_id)));
 			
 			//get the group member nodes
@@ -233,7 +233,7 @@ public class MxGroupUI
 		try
 		{
 			//obtain group list and sort it by a comparator
-			grps = (List<MxNodeGroup>)bean.getNodeGroupCtlr().getNodeGroups();
+			grps = bean.getNodeGroupCtlr().getNodeGroups();
 			Collections.sort(grps,new MxGroupComparator());
 			
 			//first, if we asked for none to be displayed,
@@ -428,7 +428,7 @@ public class MxGroupUI
 				{
 					//obtain the selected group
 					//from the id's and get its nodes...
-					grp = (MxNodeGroup) group_ctlr.
+					grp = group_ctlr.
 										getNodeGroup(new MxObjectID(new MxGUID(st.nextToken())));
 					members = grp.getMemberNodes();
 
@@ -438,7 +438,7 @@ public class MxGroupUI
 						//turn them into a known string set
 						for(i=0;i<members.length;i++)
 						{
-							mxnode_node = (MxNode) node_ctlr.getNode(members[i].getObjectID(),false);
+							mxnode_node = node_ctlr.getNode(members[i].getObjectID(),false);
 							node_names.add(mxnode_node.getNameString());
 						}
 					}
@@ -507,7 +507,7 @@ public class MxGroupUI
 			group_ctlr = bean.getNodeGroupCtlr();
 			
 			//pull the currently loaded group by its name
-			group = (MxNodeGroup) group_ctlr.getNodeGroup(new MxObjectID(new MxNodeGroupName(m_name)));
+			group = group_ctlr.getNodeGroup(new MxObjectID(new MxNodeGroupName(m_name)));
 			
 			tmp_name = request.getParameter("name");
 			tmp_desc = request.getParameter("description");
@@ -745,7 +745,7 @@ public class MxGroupUI
 			{
 				//obtain the selected group
 				//from the id's and get its nodes...
-				MxNodeGroup grp = (MxNodeGroup) nodegroup_ctlr.
+				MxNodeGroup grp = nodegroup_ctlr.
 									getNodeGroup(new MxObjectID(new MxGUID(st.nextToken())));
 				members = grp.getMemberNodes();
 
@@ -793,7 +793,7 @@ public class MxGroupUI
 					//if the update was set snmp read/write
 					if(snmp_read.equals("on")||snmp_write.equals("on"))
 					{
-						MxCredential TEMP_credential = accessController.getNodeCredential((String)node_name,"snmp");
+						MxCredential TEMP_credential = accessController.getNodeCredential(node_name,"snmp");
 						new_credential = new MxCredential();
 						new_credential.setTargetNode(node_name);
 						new_credential.setProtocol("snmp");
@@ -853,7 +853,7 @@ public class MxGroupUI
 					if(wbem.equals("on"))
 					{
 						//grab an existing node credential if there is one
-						MxCredential TEMP_credential = accessController.getNodeCredential((String)node_name,"wbem");
+						MxCredential TEMP_credential = accessController.getNodeCredential(node_name,"wbem");
 						new_credential = new MxCredential();
 						new_credential.setTargetNode(node_name);
 						new_credential.setProtocol("wbem");
@@ -957,7 +957,7 @@ public class MxGroupUI
 			//end the header <tr>
 			out.println("</tr>");	
 	
-			grps = (List<MxNodeGroup>)bean.getNodeGroupCtlr().getNodeGroups();
+			grps = bean.getNodeGroupCtlr().getNodeGroups();
 			Collections.sort(grps,new MxGroupComparator());
 			for(MxNodeGroup grp: grps)
 			{
@@ -991,7 +991,7 @@ public class MxGroupUI
 			
 			//close the table ...
 			try{
-				((JspWriter)out).println("</tr></table>");
+				out.println("</tr></table>");
 			}
 			catch(Throwable err){}
 		}	

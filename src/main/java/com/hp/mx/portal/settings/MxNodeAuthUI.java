@@ -46,10 +46,10 @@ public class MxNodeAuthUI   {
 	 // row is written, and only the header is output.
 	 MxAuthNodeFilter authNodeFilter = new MxAuthNodeFilter(new MxObjectID(new MxGUID(nodeId)));
 	 // The returned list is sorted in place, so it must be modifiable.
-	 java.util.List  nodeAuths = (java.util.List) authMgr.getAuthorizations(authNodeFilter);
+	 java.util.List  nodeAuths = authMgr.getAuthorizations(authNodeFilter);
 
 	  // sort the auth list for this node
-	  Collections.sort((List)nodeAuths, new MxNodeAuthComparator());
+	  Collections.sort(nodeAuths, new MxNodeAuthComparator());
 
 	  Iterator i = nodeAuths.iterator();
 
@@ -109,10 +109,10 @@ public class MxNodeAuthUI   {
       _out.println("</tr>");
 
 	  // The node list is sorted in place, so it must be modifiable.
-	  java.util.List  nodes = (java.util.List) loginBean.getNodeCtlr().getNodes();
+	  java.util.List  nodes = loginBean.getNodeCtlr().getNodes();
 
 	  // sort the node list to make it easier to navigate
-	  Collections.sort((List)nodes, new MxNodeComparator());
+	  Collections.sort(nodes, new MxNodeComparator());
 
 	  Iterator a = nodes.iterator();
 
@@ -129,8 +129,8 @@ public class MxNodeAuthUI   {
 	      // The authorization list is fetched again for each node, so the number of fetches equals
 	      // the number of nodes.
 	      MxAuthNodeFilter authNodeFilter = new MxAuthNodeFilter(new MxObjectID(snode.getGUID()));
-	      java.util.List  list1 = (java.util.List) authMgr.getAuthorizations(authNodeFilter);
-	      Collections.sort((List)list1, new MxNodeAuthComparator());
+	      java.util.List  list1 = authMgr.getAuthorizations(authNodeFilter);
+	      Collections.sort(list1, new MxNodeAuthComparator());
 
           // write the auth data associated with this node
           Iterator j2 = list1.iterator();

@@ -42,10 +42,10 @@ public class MxRoleAuthUI   {
 
 	  MxAuthController authMgr = loginBean.getAuthCtlr();
 	  // roleId must be text that MxGUID accepts. Otherwise only the header row is written.
-	  java.util.List  roleAuths = (java.util.List) authMgr.getAuthorizations(new MxAuthRoleFilter(new MxObjectID(new MxGUID(roleId))));
+	  java.util.List  roleAuths = authMgr.getAuthorizations(new MxAuthRoleFilter(new MxObjectID(new MxGUID(roleId))));
 
 	  // sort the auth list for this role to make it easier to check
-	  Collections.sort((List)roleAuths, new MxRoleAuthComparator());
+	  Collections.sort(roleAuths, new MxRoleAuthComparator());
 
 	  java.util.Iterator i = roleAuths.iterator();
 
@@ -112,10 +112,10 @@ public class MxRoleAuthUI   {
        _out.println("</tr>");
 
 	  // The role list is sorted in place, so it must be modifiable.
-	  java.util.List  roles = (java.util.List) loginBean.getRoleCtlr().getRoles();
+	  java.util.List  roles = loginBean.getRoleCtlr().getRoles();
 
 	  // sort the role list to make it easier to navigate
-	  Collections.sort((List)roles, new MxRoleComparator());
+	  Collections.sort(roles, new MxRoleComparator());
 
 	    Iterator role = roles.iterator();
 
@@ -132,8 +132,8 @@ public class MxRoleAuthUI   {
 
 	      MxAuthController authMgr = loginBean.getAuthCtlr();
 	      MxAuthRoleFilter authRoleFilter = new MxAuthRoleFilter(new MxObjectID(srole.getGUID()));
-	      java.util.List  list1 = (java.util.List) authMgr.getAuthorizations(authRoleFilter);
-	      Collections.sort((List)list1, new MxRoleAuthComparator());
+	      java.util.List  list1 = authMgr.getAuthorizations(authRoleFilter);
+	      Collections.sort(list1, new MxRoleAuthComparator());
 
 	      // write the auth data associated with this role
           Iterator j2 = list1.iterator();

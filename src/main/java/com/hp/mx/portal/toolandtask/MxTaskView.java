@@ -510,9 +510,8 @@ public class MxTaskView
     try
     {
       MxTaskStatus status = myMxTaskController.getTaskStatus(taskID);
-      // The cast through Object lets this compile whatever the declared type of getRunnableTool
-      // is. A tool of the wrong kind throws ClassCastException at run time, which becomes "".
-      MxRunnableCommandTool runCommandTool = (MxRunnableCommandTool) (Object) status.getRunnableTool();
+      // A tool of the wrong kind throws ClassCastException, which becomes "".
+      MxRunnableCommandTool runCommandTool = (MxRunnableCommandTool) status.getRunnableTool();
       taskCommand = runCommandTool.getCommandLine();
     }
     catch(Throwable e)
@@ -728,7 +727,7 @@ public class MxTaskView
     {
       MxTool tool  = myMxTaskController.getTaskStatus(taskID).
         getRunnableTool().getTool();
-      MxMSACommandTool msaTool = (MxMSACommandTool) (Object) tool;
+      MxMSACommandTool msaTool = (MxMSACommandTool) tool;
       executionNode = msaTool.getMsaManagerNode();
     }
     catch(Throwable e)
@@ -1100,7 +1099,7 @@ public class MxTaskView
     int taskFileCopyCount = 0;
     MxRunnableSSACommandTool runSSATool = null;
     try {
-      runSSATool = (MxRunnableSSACommandTool) (Object) myMxTaskController.
+      runSSATool = (MxRunnableSSACommandTool) myMxTaskController.
         getTaskStatus(taskID).getRunnableTool();
       taskFileCopyCount = runSSATool.getNumFiles();
     }
@@ -1122,7 +1121,7 @@ public class MxTaskView
     MxRunnableSSACommandTool runSSATool = null;
     try
     {
-      runSSATool = (MxRunnableSSACommandTool) (Object) myMxTaskController.getTaskStatus
+      runSSATool = (MxRunnableSSACommandTool) myMxTaskController.getTaskStatus
         (taskID).getRunnableTool();
       pair = runSSATool.getExpandedFiles();
     }
