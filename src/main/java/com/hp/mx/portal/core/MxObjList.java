@@ -299,7 +299,6 @@ public class MxObjList
 		int direction = 1;
 		if (!m_bSortUp)
 			direction *= -1;
-		result = 0;
 		if (isSortedBySelection())
 		{
 			if (obj1.getSelected() && !obj2.getSelected())

@@ -83,8 +83,7 @@ public class MxResourceBean {
    * @return   String
    */
   public String getString( String iKey, String iDefault ) {
-    String str;
-    str = iDefault;
+    String str = iDefault;
     
     try {
       // grab it from the message file

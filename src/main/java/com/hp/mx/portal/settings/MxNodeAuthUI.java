@@ -227,10 +227,9 @@ public class MxNodeAuthUI   {
 	               String sstr = new String(authSt.nextToken());
 
 	               // process each row uploaded from the UI
-                   StringTokenizer st = null;
                    // A row with fewer than two "|" fields throws NoSuchElementException. Rows
                    // already added are kept, and the method returns 1.
-                   st = new StringTokenizer(sstr,"|");
+                   StringTokenizer st = new StringTokenizer(sstr,"|");
 
 			       // get first entry--> user id
 			       MxObjectID userId = new MxObjectID(new MxGUID(new String(st.nextToken())));

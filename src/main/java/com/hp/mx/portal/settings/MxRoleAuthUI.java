@@ -253,10 +253,9 @@ public class MxRoleAuthUI   {
 	               String sstr = new String(authSt.nextToken());
 
 	               // process each row uploaded from the UI
-                   StringTokenizer st = null;
                    // A row with fewer than three fields throws NoSuchElementException. The rows
                    // already added are kept, and the method returns 1.
-                   st = new StringTokenizer(sstr,"|");
+                   StringTokenizer st = new StringTokenizer(sstr,"|");
 
 			       // get first entry--> node or nodegroup
                    String tok1 = new String(st.nextToken());

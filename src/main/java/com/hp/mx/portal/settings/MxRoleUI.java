@@ -68,7 +68,6 @@ public class MxRoleUI
 
 	public String getMasterRoleID(MxLoginBean portalUI)
 	{
-String roleID = "";
 	    MxRoleController holdRoleCtlr  = null;
 	try {
 		holdRoleCtlr = portalUI.getRoleCtlr();
@@ -106,7 +105,7 @@ String roleID = "";
         } catch (Throwable t) { 
 		return("");
 	}
-    return(holdRole.getNameString().toString());
+    return(holdRole.getNameString());
   }
 
 
@@ -482,7 +481,6 @@ public int DoEditRole(MxLoginBean easBean, HttpServletRequest request)
 					thisRolesTools = holdRoleCtlr.getToolsForRole(new MxObjectID(holdRole.getGUID()));
 					MxToolComparator c2 = new MxToolComparator(); 
 					java.util.Collections.sort(thisRolesTools, c2);
-					String toolNames = "";
 
 					it2 = thisRolesTools.iterator();
 					if (holdRole.getNameString().equals("Master Role")) {

@@ -192,7 +192,7 @@ public String nameForID(MxLoginBean loginBean, String guid) {
   } catch (Throwable f) {
     return("");
   }
-  return(user.getNameString().toString());
+  return(user.getNameString());
 }
 
 public int LoadUser(MxLoginBean loginBean, String selectedUser)   

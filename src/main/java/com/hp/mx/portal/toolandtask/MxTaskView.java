@@ -287,7 +287,6 @@ public class MxTaskView
   public void initialize(MxLoginBean loginBean)
   {
 
-    myMxTaskController = null;
     myMxTaskController = loginBean.getTaskCtlr();
 
     if(loginBean.isTrustedUser()){
@@ -853,7 +852,6 @@ public class MxTaskView
 
   public String getCMSHostname()
   {
-    new MxGetHostName();
     return MxGetHostName.getHostname();
   }
 
@@ -962,8 +960,6 @@ public class MxTaskView
   public int printDisplayString(JspWriter out, String strToPrintOut){
     int brokeLine = 0;
     int columnCount = getColumnCount(); 
-    String strBeforeSpace = "";
-    String strAfterSpace  = "";
 
     try{
       // Hard-wraps at the column count, with no regard for word boundaries. Each piece is

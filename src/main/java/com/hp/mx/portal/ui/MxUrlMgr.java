@@ -170,7 +170,6 @@ public class MxUrlMgr
 		String name;
 		MxAction mxAction;
 		
-		int nCount = 0;
 		StringTokenizer tz = new StringTokenizer( getString("tool-items"), "," );
 		while ( tz.hasMoreTokens() ) 
 		{
@@ -186,8 +185,6 @@ public class MxUrlMgr
 			mxAction.setToolGroup(getString(name + "-group"));
 			mxAction.setUrlLaunch(getString(name + "-url"));
             mxActionList.addUnderCascade(mxAction.getToolGroup(), mxAction);
-			
-			nCount++;
 		}
 
 	}

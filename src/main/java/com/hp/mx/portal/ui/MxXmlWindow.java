@@ -34,10 +34,9 @@ public class MxXmlWindow
 	}
 	protected boolean checkBooleanAttribute(String tag, boolean bc)
 	{
-		Attribute a;
 		boolean bRet = bc;
 
-		a = m_eWin.getAttribute(tag);
+		Attribute a = m_eWin.getAttribute(tag);
 		if(a != null) {
 			try {
 				bRet = a.getBooleanValue();
@@ -265,10 +264,9 @@ public class MxXmlWindow
 	}
 	public int getMinHeight()
 	{
-		Attribute attr;
 		int nHeight = 0;
 
-		attr = m_eWin.getAttribute("min-height");
+		Attribute attr = m_eWin.getAttribute("min-height");
 		if (attr != null) {
 			try {
 				nHeight = attr.getIntValue();
@@ -357,8 +355,7 @@ public class MxXmlWindow
 		eWin.addContent(eContent);
 		eContent = null;
 
-		String urlUpdateString = null;
-		urlUpdateString = mxa.getUrlUpdate();
+		String urlUpdateString = mxa.getUrlUpdate();
 		if (urlUpdateString != null) {
 			Element eUpdate = new Element("content-update");
 
@@ -367,8 +364,7 @@ public class MxXmlWindow
 			eWin.addContent(eUpdate);
 			eUpdate = null;
 		}
-		String urlSetAside = null;
-		urlSetAside = mxa.getUrlSetAside();
+		String urlSetAside = mxa.getUrlSetAside();
 		if (urlSetAside != null) {
 			Element eThumbnail = new Element("content-set-aside");
 
