@@ -28,8 +28,8 @@ public class MxResourceBean {
         URL urls[] = { url };
         URLClassLoader classLoader = new URLClassLoader( urls );
         m_rb = ResourceBundle.getBundle( (new File( ipFile )).getName(), iLocale, classLoader );
-      } catch ( Throwable iThate ) {
-        throw new MissingResourceException( iThate.toString(), ipFile, "" );
+      } catch ( Throwable iThrowable ) {
+        throw new MissingResourceException( iThrowable.toString(), ipFile, "" );
       }
     } else {
       m_rb = ResourceBundle.getBundle( ipFile, iLocale );
@@ -52,8 +52,8 @@ public class MxResourceBean {
 
       try {
         m_rb = ResourceBundle.getBundle( bundleBase, iLoginBean.getLocale() );
-      } catch ( Throwable iThate ) {
-    	System.out.println("MxResourceBean : " + iThate);
+      } catch ( Throwable iThrowable ) {
+    	System.out.println("MxResourceBean : " + iThrowable);
       }
     }
   }

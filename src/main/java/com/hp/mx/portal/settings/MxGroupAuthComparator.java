@@ -11,17 +11,17 @@ import java.util.Comparator;
 class MxGroupAuthComparator implements Comparator {
 
     public int compare( Object iObj1, Object iObj2 ) {
-        String str1 = new String( ((MxAuthorization)iObj1).getUserName().toString() );
-        String str2 = new String( ((MxAuthorization)iObj2).getUserName().toString() );       
-        String rol1 = new String( ((MxAuthorization)iObj1).getRoleName().toString() );
-        String rol2 = new String( ((MxAuthorization)iObj2).getRoleName().toString() );
+        String user1 = new String( ((MxAuthorization)iObj1).getUserName().toString() );
+        String user2 = new String( ((MxAuthorization)iObj2).getUserName().toString() );       
+        String role1 = new String( ((MxAuthorization)iObj1).getRoleName().toString() );
+        String role2 = new String( ((MxAuthorization)iObj2).getRoleName().toString() );
 
-        if (str1.compareToIgnoreCase(str2) > 0)
+        if (user1.compareToIgnoreCase(user2) > 0)
             return 1;
-        else if (str1.compareToIgnoreCase(str2) < 0)
+        else if (user1.compareToIgnoreCase(user2) < 0)
             return -1;
 
-        return rol1.compareToIgnoreCase(rol2);
+        return role1.compareToIgnoreCase(role2);
     }
 
     public boolean equals( Object iObj ){

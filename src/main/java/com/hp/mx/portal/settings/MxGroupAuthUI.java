@@ -104,10 +104,10 @@ public class MxGroupAuthUI {
                 if (auths.isEmpty())
                     iOut.println("<td></td><td></td></tr>");
 
-                int first0 = 1;
+                int first = 1;
                 for (Iterator it2 = auths.iterator(); it2.hasNext(); ) {
-                    if (first0 == 1) 
-                        first0 = 0;
+                    if (first == 1) 
+                        first = 0;
                     else 
                         iOut.println("<tr><td></td>");
 

@@ -125,7 +125,7 @@ public class MxGroupUI
 	}
 	//dump the entire list of groups as
 	//an html table body
-	public int dumpGroupTable(MxLoginBean bean,JspWriter out,ResourceBundle B1)
+	public int dumpGroupTable(MxLoginBean bean,JspWriter out,ResourceBundle rb)
 	{
 		try
 		{
@@ -135,9 +135,9 @@ public class MxGroupUI
 			out.println("<tr is-header='true'>");
 
 			//name
-			out.println("<td sorted-by='up'>"+B1.getString("group.col.name")+"</td>");
+			out.println("<td sorted-by='up'>"+rb.getString("group.col.name")+"</td>");
 			//description
-			out.println("<td>"+B1.getString("group.col.description")+"</td>");
+			out.println("<td>"+rb.getString("group.col.description")+"</td>");
 
 			//end the header <tr>
 			out.println("</tr>");	
@@ -216,7 +216,7 @@ public class MxGroupUI
 	}
 	
 	//list available groups
-	public int ListGroups(MxLoginBean bean,JspWriter out,String destId,String add_none,ResourceBundle B1)
+	public int ListGroups(MxLoginBean bean,JspWriter out,String destId,String add_none,ResourceBundle rb)
 	{
 		List<MxNodeGroup> grps = null;
 		Iterator i = null;
@@ -240,7 +240,7 @@ public class MxGroupUI
 			//then do so
 			if(add_none.equals("yes"))
 			{
-				out.print("<option>"+B1.getString("none")+"</option>");
+				out.print("<option>"+rb.getString("none")+"</option>");
 			}
 
 			//if there are some...
@@ -280,7 +280,7 @@ public class MxGroupUI
 		}		
 	}
 	//-> add a group
-	public int DoAddGroup(MxLoginBean bean,HttpServletRequest request,ResourceBundle B1)
+	public int DoAddGroup(MxLoginBean bean,HttpServletRequest request,ResourceBundle rb)
 	{
 		int i = 0;
 		String tmp_name,tmp_desc,tmp_copy_opt,tmp_copy_auth,tmp_copy_src,tmp_copy_nodeList;
@@ -320,7 +320,7 @@ public class MxGroupUI
 
 			//if there's an authorized group source
 			//to copy from
-			if(!tmp_copy_auth.equals(B1.getString("none")))
+			if(!tmp_copy_auth.equals(rb.getString("none")))
 			{
 				//create the copy group name
 				cp_group_name = new MxNodeGroupName(tmp_copy_auth);
@@ -793,16 +793,16 @@ public class MxGroupUI
 					//if the update was set snmp read/write
 					if(snmp_read.equals("on")||snmp_write.equals("on"))
 					{
-						MxCredential TEMP_credential = accessController.getNodeCredential(node_name,"snmp");
+						MxCredential old_credential = accessController.getNodeCredential(node_name,"snmp");
 						new_credential = new MxCredential();
 						new_credential.setTargetNode(node_name);
 						new_credential.setProtocol("snmp");
 
 						//replicate old credential values
-						if(TEMP_credential!=null)
+						if(old_credential!=null)
 						{
-							new_credential.setUsername(TEMP_credential.getUsername());
-							new_credential.setPassword(TEMP_credential.getPassword());
+							new_credential.setUsername(old_credential.getUsername());
+							new_credential.setPassword(old_credential.getPassword());
 						}
 
 						//if read was turned on...
@@ -836,13 +836,13 @@ public class MxGroupUI
 							//delete any present credentials...
 							//if there is a present snmp credential...
 							//de-provision that credential
-							if(TEMP_credential!=null)
-								accessController.deleteNodeCredential(TEMP_credential);
+							if(old_credential!=null)
+								accessController.deleteNodeCredential(old_credential);
 						}
 						//otherwise...
 						else if(!(snmp_read.equals("on")&&snmp_write.equals("on")&&
 								  read_opt.equals("default")&&write_opt.equals("default")) ||
-								  TEMP_credential!=null)
+								  old_credential!=null)
 								  
 						{
 							//now that all is set, create the new credential
@@ -853,16 +853,16 @@ public class MxGroupUI
 					if(wbem.equals("on"))
 					{
 						//grab an existing node credential if there is one
-						MxCredential TEMP_credential = accessController.getNodeCredential(node_name,"wbem");
+						MxCredential old_credential = accessController.getNodeCredential(node_name,"wbem");
 						new_credential = new MxCredential();
 						new_credential.setTargetNode(node_name);
 						new_credential.setProtocol("wbem");
 
 						//replicate the old username/password
-						if(TEMP_credential!=null)
+						if(old_credential!=null)
 						{
-							new_credential.setUsername(TEMP_credential.getUsername());
-							new_credential.setPassword(TEMP_credential.getPassword());
+							new_credential.setUsername(old_credential.getUsername());
+							new_credential.setPassword(old_credential.getPassword());
 						}
 
 						//if manual is selected and there are creds...
@@ -877,11 +877,11 @@ public class MxGroupUI
 						{
 							//if there is a present wbem credential...
 							//de-provision that credential
-							if(TEMP_credential!=null)
-								accessController.deleteNodeCredential(TEMP_credential);
+							if(old_credential!=null)
+								accessController.deleteNodeCredential(old_credential);
 						}
 						//otherwise...
-						else if(!((wbem.equals("on")&&wbem_opt.equals("default")&&TEMP_credential==null)))
+						else if(!((wbem.equals("on")&&wbem_opt.equals("default")&&old_credential==null)))
 						{
 							//now set or overwrite the credential
 							accessController.setNodeCredential(new_credential);
@@ -934,7 +934,7 @@ public class MxGroupUI
 		return 1;
 	}	
 	
-	public int DoReportGroups(MxLoginBean bean,JspWriter out,ResourceBundle B1)
+	public int DoReportGroups(MxLoginBean bean,JspWriter out,ResourceBundle rb)
 	{
 		int i = 0;
 		List<MxNodeGroup> grps = null;
@@ -948,11 +948,11 @@ public class MxGroupUI
 			out.println("<tr is-header='true'>");
 
 			//name
-			out.println("<td sorted-by='up'>"+B1.getString("group.col.name")+"</td>");
+			out.println("<td sorted-by='up'>"+rb.getString("group.col.name")+"</td>");
 			//description
-			out.println("<td>"+B1.getString("group.col.description")+"</td>");
+			out.println("<td>"+rb.getString("group.col.description")+"</td>");
 			//members
-			out.println("<td>"+B1.getString("group.col.members")+"</td>");
+			out.println("<td>"+rb.getString("group.col.members")+"</td>");
 
 			//end the header <tr>
 			out.println("</tr>");	

@@ -129,27 +129,27 @@ public class MxNodeAuthUI   {
 	      // The authorization list is fetched again for each node, so the number of fetches equals
 	      // the number of nodes.
 	      MxAuthNodeFilter authNodeFilter = new MxAuthNodeFilter(new MxObjectID(snode.getGUID()));
-	      java.util.List  list1 = authMgr.getAuthorizations(authNodeFilter);
-	      Collections.sort(list1, new MxNodeAuthComparator());
+	      java.util.List  auths = authMgr.getAuthorizations(authNodeFilter);
+	      Collections.sort(auths, new MxNodeAuthComparator());
 
           // write the auth data associated with this node
-          Iterator j2 = list1.iterator();
+          Iterator j = auths.iterator();
           first=true;
 		  // A node with no authorizations still gets one row, with empty user and role cells.
-		  if(!j2.hasNext())
+		  if(!j.hasNext())
 		    _out.println("<td></td><td></td></tr>");
 
 
-          while(j2.hasNext())
+          while(j.hasNext())
           {
 		 // Later authorizations for the same node start a new row with an empty node cell. For
 		 // example, three authorizations produce one node row and two continuation rows.
 		 if(! first)
 		   _out.println("<tr><td></td>");
 
-       	 MxAuthorization sauth1 = (MxAuthorization) j2.next();
-         _out.println("<td><![CDATA["+cdataText( sauth1.getUserName().toString() != null ? sauth1.getUserName().toString() : "" ) +"]]></td>");
-         _out.println("<td><![CDATA["+cdataText( sauth1.getRoleName().toString() != null ? sauth1.getRoleName().toString() : "" ) +"]]></td>");
+       	 MxAuthorization sauth = (MxAuthorization) j.next();
+         _out.println("<td><![CDATA["+cdataText( sauth.getUserName().toString() != null ? sauth.getUserName().toString() : "" ) +"]]></td>");
+         _out.println("<td><![CDATA["+cdataText( sauth.getRoleName().toString() != null ? sauth.getRoleName().toString() : "" ) +"]]></td>");
 		  first = false;
          _out.println("</tr>");
        }
@@ -198,14 +198,14 @@ public class MxNodeAuthUI   {
        if ( copy_opt.equals("copy") )
        {
         // get the auth obj from copy source node and process them
-        MxAuthNodeFilter  fil2 = new MxAuthNodeFilter(new MxObjectID(new MxNodeName(src_node)));
-        List  list1 = authMgr.getAuthorizations(fil2);
+        MxAuthNodeFilter  filter = new MxAuthNodeFilter(new MxObjectID(new MxNodeName(src_node)));
+        List  auths = authMgr.getAuthorizations(filter);
 
         // process each  Auth obj
-        for(int i2=0; i2 < list1.size(); i2++)  {
+        for(int i=0; i < auths.size(); i++)  {
           // Every entry from the source is cast to MxNodeAuthorization. Any other type ends the
           // loop with return 1, after the earlier entries have already been added.
-          MxNodeAuthorization authob = (MxNodeAuthorization) list1.get(i2);
+          MxNodeAuthorization authob = (MxNodeAuthorization) auths.get(i);
 
 	      // add the destination node target information
           authob.setNodeID(nod_obj_id);
@@ -221,8 +221,8 @@ public class MxNodeAuthUI   {
          {
            // Empty tokens are skipped by StringTokenizer, so "**" adds nothing extra.
            StringTokenizer authSt = new StringTokenizer(authAddList,"*");
-		   int i1 = authSt.countTokens();
-           for( int ii=0; ii < i1;ii++)
+		   int count = authSt.countTokens();
+           for( int ii=0; ii < count;ii++)
            {
 	               String sstr = new String(authSt.nextToken());
 

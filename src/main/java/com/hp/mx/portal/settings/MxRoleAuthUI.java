@@ -132,40 +132,40 @@ public class MxRoleAuthUI   {
 
 	      MxAuthController authMgr = loginBean.getAuthCtlr();
 	      MxAuthRoleFilter authRoleFilter = new MxAuthRoleFilter(new MxObjectID(srole.getGUID()));
-	      java.util.List  list1 = authMgr.getAuthorizations(authRoleFilter);
-	      Collections.sort(list1, new MxRoleAuthComparator());
+	      java.util.List  auths = authMgr.getAuthorizations(authRoleFilter);
+	      Collections.sort(auths, new MxRoleAuthComparator());
 
 	      // write the auth data associated with this role
-          Iterator j2 = list1.iterator();
+          Iterator j = auths.iterator();
 
 		  first=true;
 		  // A role with no authorizations still gets one row, with empty user and target cells.
-		  if(!j2.hasNext())
+		  if(!j.hasNext())
 		    _out.println("<td></td><td></td></tr>");
 
-          while(j2.hasNext())
+          while(j.hasNext())
           {
            // Later authorizations for the same role start a new row with an empty role cell.
            if(! first)
 		     _out.println("<tr><td></td>");
 
-       	   MxAuthorization sauth1 = (MxAuthorization) j2.next();
+       	   MxAuthorization sauth = (MxAuthorization) j.next();
 
-           _out.println("<td><![CDATA["+cdataText( sauth1.getUserName().toString() != null ? sauth1.getUserName().toString() : "" ) +"]]></td>");
+           _out.println("<td><![CDATA["+cdataText( sauth.getUserName().toString() != null ? sauth.getUserName().toString() : "" ) +"]]></td>");
 
 		   // test to see if this is node or nodegroup
 
-		   if( sauth1 instanceof MxNodeAuthorization )
+		   if( sauth instanceof MxNodeAuthorization )
 		   {
-			   MxNodeAuthorization  nodob = (MxNodeAuthorization) sauth1;
+			   MxNodeAuthorization  nodob = (MxNodeAuthorization) sauth;
 			   _out.println("<td><![CDATA["+messages.getString("authrole.col.node")+" "+cdataText( nodob.getNodeName().toString() != null ? nodob.getNodeName().toString() : "" )+"]]></td>");
 		   }
 		   else
 		   {
-			  MxNodeGroupAuthorization  nodogroup = (MxNodeGroupAuthorization) sauth1;
+			  MxNodeGroupAuthorization  nodegroup = (MxNodeGroupAuthorization) sauth;
               // This cell uses entity escaping instead of CDATA. The label and the name are
               // written as plain text.
-              _out.println("<td>"+messages.getString("authrole.col.nodegroup")+" "+escapeText( nodogroup.getNodeGroupName().toString() != null ? nodogroup.getNodeGroupName().toString() : "" )+"</td>");
+              _out.println("<td>"+messages.getString("authrole.col.nodegroup")+" "+escapeText( nodegroup.getNodeGroupName().toString() != null ? nodegroup.getNodeGroupName().toString() : "" )+"</td>");
            }
 
 		  first = false;
@@ -214,25 +214,25 @@ public class MxRoleAuthUI   {
        if ( copy_opt.equals("copy") )
        {
         // get the auth obj from copy source role and process them
-        MxAuthRoleFilter  fil2 = new MxAuthRoleFilter(new MxObjectID(new MxRoleName(src_role)));
-        List  list1 = authMgr.getAuthorizations(fil2);
+        MxAuthRoleFilter  filter = new MxAuthRoleFilter(new MxObjectID(new MxRoleName(src_role)));
+        List  auths = authMgr.getAuthorizations(filter);
 
 
         // Each fetched object is changed in place to point at the target role and is then added. A
         // failure partway through keeps the earlier additions.
-        for(int i2=0; i2 < list1.size(); i2++)  {
+        for(int i=0; i < auths.size(); i++)  {
 
           // test to see if its of type node or group
 		  // process each  Auth obj
-		  if(list1.get(i2) instanceof MxNodeAuthorization)
+		  if(auths.get(i) instanceof MxNodeAuthorization)
           {
-              MxNodeAuthorization authob = (MxNodeAuthorization) list1.get(i2);
+              MxNodeAuthorization authob = (MxNodeAuthorization) auths.get(i);
               authob.setRoleID(role_obj_id);
               authMgr.addAuthorization(authob);
           }
           else
           {
-              MxNodeGroupAuthorization authob = (MxNodeGroupAuthorization) list1.get(i2);
+              MxNodeGroupAuthorization authob = (MxNodeGroupAuthorization) auths.get(i);
 		      authob.setRoleID(role_obj_id);
 
 			  // finally push the new group-Auth obj into persistance
@@ -246,8 +246,8 @@ public class MxRoleAuthUI   {
          if( authAddList != null)
          {
            StringTokenizer authSt = new StringTokenizer(authAddList,"*");
-		   int i1 = authSt.countTokens();
-           for( int ii=0; ii < i1;ii++)
+		   int count = authSt.countTokens();
+           for( int ii=0; ii < count;ii++)
            {
 	               // process one auth tag element at a time
 	               String sstr = new String(authSt.nextToken());
@@ -258,7 +258,7 @@ public class MxRoleAuthUI   {
                    StringTokenizer st = new StringTokenizer(sstr,"|");
 
 			       // get first entry--> node or nodegroup
-                   String tok1 = new String(st.nextToken());
+                   String kind = new String(st.nextToken());
 
 			       // get second entry--> user id
 			       MxObjectID userId = new MxObjectID(new MxGUID(new String(st.nextToken())));
@@ -267,7 +267,7 @@ public class MxRoleAuthUI   {
                    MxObjectID target_id = new MxObjectID(new MxGUID(new String(st.nextToken())));
 
 			       // test to see if we are adding a node or nodegroup auth
-				   if(tok1.equals("group")) {
+				   if(kind.equals("group")) {
 
 					 MxNodeGroupAuthorization authob = new MxNodeGroupAuthorization();
 

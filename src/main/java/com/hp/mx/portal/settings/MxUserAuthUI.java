@@ -233,13 +233,13 @@ public int DoAddUserAuth(MxLoginBean loginBean, HttpServletRequest request)
         // The count is read before looping, so the loop runs once per token.
         int numTokens1 = st1.countTokens();
         for (int token1Loop = 0; token1Loop < numTokens1; token1Loop++) {
-	  String tempTempToken = new String(st1.nextToken());
+	  String authEntry = new String(st1.nextToken());
           
           //now break it up further.
-          StringTokenizer st2 = new StringTokenizer(tempTempToken,"|");
+          StringTokenizer st2 = new StringTokenizer(authEntry,"|");
 	  
 	  //first pull off the string that indicates if it is node or group
-          String tempToken = new String(st2.nextToken());
+          String targetKind = new String(st2.nextToken());
 	  
 	  //now pull off the role ID, and then the id of the object passed in
 	  MxObjectID theRoleID = new MxObjectID(new MxGUID(new String(st2.nextToken())));
@@ -247,7 +247,7 @@ public int DoAddUserAuth(MxLoginBean loginBean, HttpServletRequest request)
 	  
 	  // Only the exact word "group" makes a node group authorization; any other kind creates a
 	  // node authorization.
-	  if (tempToken.equals("group")) {
+	  if (targetKind.equals("group")) {
 	    MxNodeGroupAuthorization newNodeGroupAuth= new MxNodeGroupAuthorization();
 	    newNodeGroupAuth.setRoleID(theRoleID);
 	    newNodeGroupAuth.setUserID(userid);
@@ -289,9 +289,9 @@ public int DoDeleteUserAuths(MxLoginBean loginBean, HttpServletRequest request)
     int numTokens = st.countTokens();
     
     for (int tokenLoop = 0; tokenLoop < numTokens; tokenLoop++) {
-      String guidStringTemp = new String(st.nextToken());
+      String guidString = new String(st.nextToken());
       //now we have the guid string, so we need to create an mxguid
-      MxObjectID theAuthGUID = new MxObjectID(new MxGUID(guidStringTemp));
+      MxObjectID theAuthGUID = new MxObjectID(new MxGUID(guidString));
       // Deletes run one by one, so a failure leaves the earlier ones deleted.
       AuthCtlr.deleteAuthorization(theAuthGUID);
     }

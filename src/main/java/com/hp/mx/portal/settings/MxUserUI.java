@@ -436,8 +436,8 @@ public int DoDeleteUsers(MxLoginBean loginBean, HttpServletRequest request)
     int numTokens = st.countTokens();
     
     for (int tokenLoop = 0; tokenLoop < numTokens; tokenLoop++) {
-      String guidStringTemp = new String(st.nextToken());
-      MxObjectID theUserGUID = new MxObjectID(new MxGUID(guidStringTemp));
+      String guidString = new String(st.nextToken());
+      MxObjectID theUserGUID = new MxObjectID(new MxGUID(guidString));
       UserCtlr.deleteUser(theUserGUID);
     }
     

@@ -671,20 +671,20 @@ public class MxTaskView
       MxTaskStatus taskStatus = myMxTaskController.getTaskStatus(taskID);
       long startTime = taskStatus.getStartTime();
       long endTime = taskStatus.getEndTime();
-      long toutdif = endTime - startTime;
+      long elapsedTime = endTime - startTime;
       // Durations under one second are shown in milliseconds. Longer ones are shown as hours,
       // minutes and seconds, leaving out zero parts. For example, 3,725,000 ms is 3725 s, which is
       // 1 h, 2 min and 5 s. It prints as hours, minutes and seconds joined by commas with no
       // spaces around them. Exactly 3,600,000 ms prints the hours alone, with no comma.
-      if(toutdif < 1000)
+      if(elapsedTime < 1000)
       {
-        taskDuration += toutdif + " " + 
+        taskDuration += elapsedTime + " " + 
 			getResString("SHORT_MILLISECOND");
       }
       else
       {
         // The sub-second remainder is dropped. For example, 1999 ms shows as 1 second.
-        int totalSeconds = (int)(toutdif / 1000);
+        int totalSeconds = (int)(elapsedTime / 1000);
         int hours = totalSeconds / 3600;
         int minutes = (totalSeconds % 3600) / 60;
         int seconds = (totalSeconds % 3600) % 60;

@@ -32,9 +32,9 @@ public class MxXmlWindow
 	{
 		return MxPortalBean.findElement(m_eWin, "control", "type", type);
 	}
-	protected boolean checkBooleanAttribute(String tag, boolean bc)
+	protected boolean checkBooleanAttribute(String tag, boolean bDefault)
 	{
-		boolean bRet = bc;
+		boolean bRet = bDefault;
 
 		Attribute a = m_eWin.getAttribute(tag);
 		if(a != null) {
